@@ -102,7 +102,7 @@ public class Sound {
 
                 // Zero or less loops forever. A time of 1 plays once.
                 if (time <= 0) {
-                    time = Player.LOOP_INDEFINITELY;
+                    time = -1;
                 }
 
                 // Play the sound
