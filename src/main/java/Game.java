@@ -800,9 +800,10 @@ public boolean CheckDiffrentLine(int Num,int Color)
   }
  }
  
- boolean CheckDiffrentColor=true;
+ boolean CheckDiffrentColor;
  for(int j=0;j<LineBall.length;j++)
  {
+  CheckDiffrentColor=true;
   for(int i=0;i<LineBall[0].length&&CheckDiffrentColor;i++)
   {
    if(_ball[LineBall[j][i]].Statue||_ball[LineBall[j][i]].TestLine)
@@ -1254,7 +1255,7 @@ m_TalkString += "@5"; }
 				{
 					PlayerMoveTime=1;
 					AIMoveTime=-1;
-					m_PBall=0;
+					m_AIBall=0;
 				}
 				else if(m_PlayerCard[P_Command][0]==5)//P為火烤		
 				{
@@ -1523,7 +1524,7 @@ m_TalkString += "@5"; }
 					else if(m_AICard[AICommand][0]==11)//AI命令為迅速戰
 					{
 						PlayerMoveTime=1;
-						AIMoveTime=1;
+						AIMoveTime=-1;
 						AIRandomPutCardRound=2;
 					}
 				}
@@ -3256,6 +3257,8 @@ m_TalkString += "@5"; }
 		b_StoryScrollUp = false;
 		b_StoryScrollDown = true;
 		by_GameState = 2;
+		n_HelpScroll = MakeScrollItem(m_font, JPA.m_TextString[1],
+				n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
 		n_HelpScroll[0] = 0;
 		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP")
 				|| "NOKIA".equals("BENQ")) {
@@ -3267,8 +3270,7 @@ m_TalkString += "@5"; }
 	public void initAbout() {
 		b_StoryScrollUp = false;
 		b_StoryScrollDown = true;
-		// The About scroll is rebuilt on each entry, while Help reuses the scroll built at startup
-		// and only resets its position.
+		// The About scroll is rebuilt on each entry, like Help's, since a soft key drops it.
 		n_AboutScroll = MakeScrollItem(m_font, JPA.m_TextString[2],
 				n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
 		by_GameState = 3;
@@ -5331,7 +5333,7 @@ m_TalkString += "@5"; }
                                     JPA.m_TextString[7][m_CheckSkills] +
                                     "技能)" + "以茲鼓勵");
                 } else if (m_RoleData[AttactPlace][0] < 99) {
-                  int TempBook = GameUtil.getRandomInt(21);
+                  int TempBook = GameUtil.getRandomInt(16);
                   WinLoseTalkString("朕賞賜" +
                                     JPA.m_TextString[14][m_PlaceLeader[AttactPlace]] +
                                     JPA.m_TextString[9][TempBook] + "(智力" +
