@@ -5194,6 +5194,8 @@ m_TalkString += "@5"; }
           setSound(7, false);
           m_FightMoveRange = m_WarRHeadXY[0] - m_PlayerLXY[0];
           m_FightMove = 0;
+          m_StoryOutH = 0;
+          b_DreamStart = false;
 
           AttactPlace = LeaderIndex;
           return;

@@ -213,30 +213,17 @@ public final class GameDriver {
         keys(select.length == 0 ? new int[] {53} : select);
     }
 
-    /** Start without the tutorial, then 5 on each of the three story pages once its text has stopped. */
-    public static void newGame() throws Exception {
-        toMenu();
-        menu(0);
-        keys(54, 53);
-        for (int page = 0; page < 3; page++) {
-            waitFor("story page " + page, () -> (Boolean) get("b_LockKey") && game().b_ChangeOK && game().m_StoryMoveY == 0, 30000);
-            keys(53);
-        }
-        waitField("by_GameMode", 9);
-    }
-
     /** Brings a campaign to the map: by Load when one is saved, else by a new game that is then saved from the map. */
     public static void toMap() throws Exception {
         toMenu();
         boolean saved = game()._props.getIntProperty("Sango12_LeaderInt0", 99) != 99;
         if (saved) {
             menu(3);
-            waitField("by_GameMode", 9);
         } else {
-            newGame();
+            menu(0);
+            keys('6', '5');
         }
-        keys(53);
-        waitField("by_GameMode", 10);
+        pressUntil('5', "by_GameMode", (byte) 10);
         if (!saved) {
             toMenu();
             menu(2);
