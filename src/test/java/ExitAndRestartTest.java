@@ -41,6 +41,6 @@ public class ExitAndRestartTest {
         assertEquals((byte) 4, GameDriver.get("by_GameState"));
         assertEquals(3, GameDriver.get("m_iRound"));
         assertEquals(Gamenode.ROUNDLEADER[3], GameDriver.get("DefendPlace"));
-        assertTrue(GameDriver.THROWN.toString(), GameDriver.THROWN.isEmpty());
+        GameDriver.noneThrown();
     }
 }

@@ -78,14 +78,7 @@ public final class GameDriver {
 
     /** Presses the key again and again until field name of the game holds value. */
     public static void pressUntil(int keyCode, String name, Object value) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!String.valueOf(value).equals(String.valueOf(get(name)))) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out pressing " + keyCode + " until " + name + " == " + value);
-            }
-            keys(keyCode);
-            Thread.sleep(50);
-        }
+        pressUntil(keyCode, name + " == " + value, () -> String.valueOf(value).equals(String.valueOf(get(name))), 60000);
     }
 
     /** Hides the game behind another screen and shows it again, as an incoming call does. */

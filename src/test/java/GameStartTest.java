@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -16,8 +15,6 @@ public class GameStartTest {
         // Top menu: start, save, load, volume, intro, help, about, exit (not 1 continue, 5 sound off).
         String[] w = ((JavaPhoneAnimation) GameDriver.get("JPA")).m_TextString[0];
         assertEquals(Arrays.asList(w[0], w[2], w[3], w[4], w[6], w[7], w[8], w[9]), GameDriver.get("m_MenuVector"));
-        synchronized (GameDriver.THROWN) {
-            assertTrue(GameDriver.THROWN.toString(), GameDriver.THROWN.isEmpty());
-        }
+        GameDriver.noneThrown();
     }
 }

@@ -26,7 +26,7 @@ public class MainMenuTest {
 
     @After
     public void nothingThrown() {
-        assertTrue(GameDriver.THROWN.toString(), GameDriver.THROWN.isEmpty());
+        GameDriver.noneThrown();
     }
 
     private String item() throws Exception {
@@ -143,10 +143,7 @@ public class MainMenuTest {
         assertEquals(11, g.m_IntroIndex);
         GameDriver.keys('6');
         assertEquals(0, g.m_IntroIndex);
-        while (!g.Sword.IsEnd) {
-            GameDriver.keys('5');
-        }
-        assertEquals(0, g.m_IntroIndex);
+        GameDriver.waitFor("the page's text", () -> g.Sword.IsEnd);
         GameDriver.keys('5');
         assertEquals(1, g.m_IntroIndex);
         GameDriver.keys('#');

@@ -18,7 +18,7 @@ public class SaveLoadTest {
 
     @After
     public void nothingThrown() {
-        assertTrue(GameDriver.THROWN.toString(), GameDriver.THROWN.isEmpty());
+        GameDriver.noneThrown();
     }
 
     private static void message(int state, String text) throws Exception {
