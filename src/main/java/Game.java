@@ -2155,7 +2155,7 @@ m_TalkString += "@5"; }
 
 	public void SearchPlayerOwn() {
 
-		LeaderIndex++;
+		LeaderIndex = LeaderIndex + 1 >= 12 ? 0 : LeaderIndex + 1;
 		boolean m_bCheckOk = false;
 		// Starts searching after the current leader and wraps at 12. If no place equals m_Player,
 		// this loop never ends.
@@ -4598,6 +4598,7 @@ m_TalkString += "@5"; }
           InitStartGame();
         b_TeachMode = false;
         b_TeachAction = false;
+        return;
       }
       if (!Sword.IsEnd)
         Sword.word_Next();
@@ -6117,7 +6118,7 @@ m_TalkString += "@5"; }
 			}
 			JPA.DrawFrame(g, null, -m_CommandFrameMove, 0, 7, 6,
 					m_CommandIndex < 3 ? m_CommandIndex : m_CommandIndex == m_PlayerCardCount - 1 ? 3 : 2);
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < 4 && i < m_PlayerCardCount; i++)
 			{
 				m_StartCommandIndex = m_CommandIndex < 3 ? 0 : m_CommandIndex - 4 + 2;
 				if (m_PlayerCardCount < 4)

@@ -117,8 +117,11 @@ public class CampaignStartTest {
     public void nineLeavesTheTutorialIntoANewGame() throws Exception {
         start(52);
         GameDriver.waitField("by_GameMode", 25);
+        GameDriver.pressUntil(53, "the end of the first line", () -> g.Sword.IsEnd, 20000);
         GameDriver.keys(57);
         assertEquals(0, GameDriver.mode());
+        assertEquals("the tutorial does not go on", 0, g.TeacherStep);
+        assertFalse(g.b_TeachAction);
         assertFalse(g.b_TeachMode);
         assertEquals(1, g.m_Player);
         assertEquals(Gamenode.ROUNDLEADER[0], g.DefendPlace);

@@ -94,6 +94,16 @@ public class GameRulesTest {
     }
 
     @Test
+    public void theSearchForTheNextOwnPlaceWrapsAfterTheLastPlace() {
+        for (int i = 0; i < 12; i++) {
+            g.m_NowPlace[i] = i == 2 ? g.m_Player : g.m_Player + 1;
+        }
+        g.LeaderIndex = 11;
+        g.SearchPlayerOwn();
+        assertEquals(2, g.LeaderIndex);
+    }
+
+    @Test
     public void theAiPlaysTheCardThatCompletesItsOwnLine() {
         board(new int[][] {{7, 1}, {8, 1}});
         g.b_CompareBig = false;
