@@ -240,7 +240,7 @@ public class JavaPhoneAnimation {
                         short sLength=DataStream.readShort();
                         m_FrameDelayCount=new byte[sLength];                
                         // One delay byte per frame entry, counted from m_FrameStartIndex.
-                        DataStream.read(m_FrameDelayCount);                       
+                        DataStream.readFully(m_FrameDelayCount);                       
                      }
                   }  
 		  // 帧处理值
@@ -248,7 +248,7 @@ public class JavaPhoneAnimation {
                      {
                         short sLength=DataStream.readShort();
                         m_FrameProcValue=new byte[sLength];                
-                        DataStream.read(m_FrameProcValue);                       
+                        DataStream.readFully(m_FrameProcValue);                       
                      }
                   }
                   
@@ -1126,8 +1126,7 @@ public class JavaPhoneAnimation {
    //-------------------------------------------------------------------------------------
    public void DrawRect(Graphics g, int iDrawX,int iDrawY,int iDrawW,int iDrawH,int iColor) {
 	  
-      // This clip starts at (0,0) and ignores SCREEN_LEFT and SCREEN_TOP.
-      g.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
+      g.setClip(SCREEN_LEFT,SCREEN_TOP,SCREEN_WIDTH,SCREEN_HEIGHT);
       g.setColor(iColor);
       g.drawRect(iDrawX,iDrawY,iDrawW,iDrawH);
    }  
@@ -1136,7 +1135,7 @@ public class JavaPhoneAnimation {
    //-------------------------------------------------------------------------------------
    public void DrawFillRect(Graphics g, int iDrawX,int iDrawY,int iDrawW,int iDrawH,int iColor) {
   
-          g.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
+          g.setClip(SCREEN_LEFT,SCREEN_TOP,SCREEN_WIDTH,SCREEN_HEIGHT);
           g.setColor(iColor);
           g.fillRect(iDrawX,iDrawY,iDrawW,iDrawH);
       

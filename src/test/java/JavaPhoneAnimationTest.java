@@ -1,5 +1,12 @@
 import static org.junit.Assert.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Objects;
+
 import org.junit.Test;
 
 public class JavaPhoneAnimationTest {
@@ -47,6 +54,41 @@ public class JavaPhoneAnimationTest {
         assertEquals(22, a.GetLayerData(l, 3));
         assertEquals(23, a.GetLayerData(l, 4));
         assertEquals(21, a.GetLayerData(a.m_LayerData[2], 2));
+    }
+
+    /** The tables are whole when the resource stream gives one byte a read, as a phone's may. */
+    @Test
+    public void loadAniReadsWholeTablesFromAStreamThatGivesFewerBytes() throws Exception {
+        assertTrue(a.LoadAni("/png/240x320.jAni"));
+        ClassLoader oneByte = new ClassLoader(getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals("JavaPhoneAnimation")) {
+                    return super.loadClass(name, resolve);
+                }
+                try {
+                    byte[] b = Files.readAllBytes(Paths.get(getParent().getResource(name + ".class").toURI()));
+                    return defineClass(name, b, 0, b.length);
+                } catch (Exception e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            @Override
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(getParent().getResourceAsStream(name)) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 1));
+                    }
+                };
+            }
+        };
+        Object b = oneByte.loadClass("JavaPhoneAnimation").getConstructor(Game.class).newInstance((Object) null);
+        assertEquals(true, b.getClass().getMethod("LoadAni", String.class).invoke(b, "/png/240x320.jAni"));
+        for (String table : new String[] {"m_FrameDelayCount", "m_SIndex", "m_TextString", "m_LayerData"}) {
+            assertTrue(table, Objects.deepEquals(GameDriver.field(a.getClass(), table).get(a), GameDriver.field(b.getClass(), table).get(b)));
+        }
     }
 
     @Test
