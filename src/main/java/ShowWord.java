@@ -64,9 +64,8 @@ public class ShowWord {
 		if (Dword[4] < _font.getHeight()) {
 			Dword[4] = (short) (_font.getHeight() + 5);
 		}
-		// Each '&' is replaced by the next ADDtxt entry, and '&' beyond the entries are dropped. A
-		// '&' only at index 0 does not trigger replacement.
-		if (stxt.indexOf("&") > 0) {
+		// Each '&' is replaced by the next ADDtxt entry, and '&' beyond the entries are dropped.
+		if (stxt.indexOf("&") >= 0) {
 			stxt = splittxt(stxt, ADDtxt);
 		}
 		char tempw[] = stxt.toCharArray();
@@ -75,6 +74,7 @@ public class ShowWord {
 		int QWH = 0;
 		woeddata = null;
 		boolean such = false;
+		changcolor = false;
 		// This first pass only counts wrapped lines to size woeddata; the second pass repeats the
 		// same rules while filling it. '@' markers and the digit after an opening '@' add no
 		// width.
@@ -108,6 +108,7 @@ public class ShowWord {
 		LWH = 0;
 		QWH = 0;
 		such = false;
+		changcolor = false;
 		for (int i = 0; i < woeddata.length; i++) {
 			woeddata[i] = "";
 		}

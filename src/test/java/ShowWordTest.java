@@ -41,11 +41,20 @@ public class ShowWordTest {
     }
 
     @Test
+    public void aTextAfterOneThatEndedInAColouredRunWrapsByItsOwnWidths() {
+        short[] box = {0, 0, 0, (short) (3 * f.charWidth('1')), (short) (2 * f.getHeight())};
+        w.Wordinit(box, "@11", f, 0, false, null);
+        draw();
+        w.Wordinit(box, "1234", f, 0, false, null);
+        assertArrayEquals(new String[] {"123", "4"}, w.woeddata);
+    }
+
+    @Test
     public void endTimeZeroEndsAtFirstDrawAndNegativeNever() {
         short[] box = {0, 0, 0, 100, 0};
         w.Wordinit(box, "&1", f, 0, false, new String[] {"9"});
         assertEquals(f.getHeight() + 5, box[4]);
-        assertArrayEquals(new String[] {"&1"}, w.woeddata);
+        assertArrayEquals(new String[] {"91"}, w.woeddata);
         draw();
         assertTrue(w.IsTimeEnd);
         w.Wordinit(box, "1", f, -1, false, null);
