@@ -178,9 +178,16 @@ public abstract class Canvas extends GameCanvas implements Runnable {
             }
         }
 
-        // Cleared so the next showNotify starts a fresh thread.
-        _currentThread = null;
-        _bInThread = false;
+        // Cleared so the next showNotify starts a fresh thread. A showNotify that came after the
+        // loop had ended found this thread still set, so the loop is started again here.
+        synchronized (Canvas.class) {
+            _currentThread = null;
+            _bInThread = false;
+            if (_bRunThread) {
+                showNotify();
+                return;
+            }
+        }
         if (_bDestroyApp) // game is exiting
         {
             destroyApp();
@@ -206,13 +213,15 @@ public abstract class Canvas extends GameCanvas implements Runnable {
         _bRunThread = true;
         // If the previous thread has not yet exited, it keeps looping because _bRunThread is true
         // again.
-        if (_currentThread == null) {
-            // this is the first scene
-            _currentThread = new Thread(this);
-            _currentThread.start();
-        } else {
-            // resume
-            hangupAction();
+        synchronized (Canvas.class) {
+            if (_currentThread == null) {
+                // this is the first scene
+                _currentThread = new Thread(this);
+                _currentThread.start();
+            } else {
+                // resume
+                hangupAction();
+            }
         }
     }
 
