@@ -108,7 +108,6 @@ public class ShowWord {
 		LWH = 0;
 		QWH = 0;
 		such = false;
-		changcolor = false;
 		for (int i = 0; i < woeddata.length; i++) {
 			woeddata[i] = "";
 		}
