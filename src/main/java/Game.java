@@ -1060,32 +1060,32 @@ public int ChooseLowPlayer()
    	char[] c = sss.toCharArray();
 for (int i = 0; i < sss.length(); i++) {
 if(c[i] == 'P') {
-if(by_GameMode != 1 && by_GameMode != 21
-&& by_GameMode != 20 && by_GameMode != 3 &&
-by_GameMode != 2) {
+if(by_GameMode != GAMEMODE_RUNNING && by_GameMode != GAMEMODE_BALLTOLINE
+&& by_GameMode != GAMEMODE_PUTCARD && by_GameMode != GAMEMODE_LOSE &&
+by_GameMode != GAMEMODE_WIN) {
 m_TalkString += '@'; m_TalkString += m_NowPlace[DefendPlace]; }
 }else if(c[i] == 'N') {
-if(by_GameMode != 1 && by_GameMode != 21
-&& by_GameMode != 20 && by_GameMode != 3 &&
-by_GameMode != 2) {
+if(by_GameMode != GAMEMODE_RUNNING && by_GameMode != GAMEMODE_BALLTOLINE
+&& by_GameMode != GAMEMODE_PUTCARD && by_GameMode != GAMEMODE_LOSE &&
+by_GameMode != GAMEMODE_WIN) {
 m_TalkString += '@'; m_TalkString += m_Player; }
 }else if(c[i] == 'E'){
-if(by_GameMode != 1 && by_GameMode != 21
-&& by_GameMode != 20 && by_GameMode != 3 &&
-by_GameMode != 2) {
+if(by_GameMode != GAMEMODE_RUNNING && by_GameMode != GAMEMODE_BALLTOLINE
+&& by_GameMode != GAMEMODE_PUTCARD && by_GameMode != GAMEMODE_LOSE &&
+by_GameMode != GAMEMODE_WIN) {
 m_TalkString += '@'; }
-}else if(c[i] == 'K'){ if(by_GameMode != 1
-&& by_GameMode != 21 && by_GameMode != 20 &&
-by_GameMode != 3 && by_GameMode != 2) {
+}else if(c[i] == 'K'){ if(by_GameMode != GAMEMODE_RUNNING
+&& by_GameMode != GAMEMODE_BALLTOLINE && by_GameMode != GAMEMODE_PUTCARD &&
+by_GameMode != GAMEMODE_LOSE && by_GameMode != GAMEMODE_WIN) {
 m_TalkString += "@4"; }
 }else if(c[i] == 'I'){ if(by_GameMode !=
-1 && by_GameMode != 21 && by_GameMode !=
-20 && by_GameMode != 3 && by_GameMode !=
-2) {
+GAMEMODE_RUNNING && by_GameMode != GAMEMODE_BALLTOLINE && by_GameMode !=
+GAMEMODE_PUTCARD && by_GameMode != GAMEMODE_LOSE && by_GameMode !=
+GAMEMODE_WIN) {
 m_TalkString += "@3"; }
-}else if(c[i] == 'S'){ if(by_GameMode != 1
-&& by_GameMode != 21 && by_GameMode != 20 &&
-by_GameMode != 3 && by_GameMode != 2) {
+}else if(c[i] == 'S'){ if(by_GameMode != GAMEMODE_RUNNING
+&& by_GameMode != GAMEMODE_BALLTOLINE && by_GameMode != GAMEMODE_PUTCARD &&
+by_GameMode != GAMEMODE_LOSE && by_GameMode != GAMEMODE_WIN) {
 m_TalkString += "@5"; }
 }else { m_TalkString += c[i]; } }
   	}
@@ -1128,7 +1128,7 @@ m_TalkString += "@5"; }
 					{
 						
 						initNextRound();
-					    setSound(9,false);   //打平SOUND
+					    setSound(SOUND_SAMECOMMAND,false);   //打平SOUND
 					}
 				}
 				else
@@ -1149,7 +1149,7 @@ m_TalkString += "@5"; }
 					{
 						
 						initNextRound();
-						setSound(9,false);
+						setSound(SOUND_SAMECOMMAND,false);
 					}
 				}
 			}
@@ -1275,7 +1275,7 @@ m_TalkString += "@5"; }
 			else if(m_AICard[AICommand][0]<7)//AI 為助手
 			{	
 				initNextRound();
-				setSound(9,false);
+				setSound(SOUND_SAMECOMMAND,false);
 			}
 			else if(m_AICard[AICommand][0]<10)//AI 為重抽/封鎖/反攻
 			{
@@ -1475,7 +1475,7 @@ m_TalkString += "@5"; }
 					AIMoveTime=0;
 				}
 				initNextRound();
-				setSound(9,false);
+				setSound(SOUND_SAMECOMMAND,false);
 			}
 			else if(m_AICard[AICommand][0]==12)//AI排陣旗
 			{
@@ -1498,7 +1498,7 @@ m_TalkString += "@5"; }
 					PlayerMoveTime=0;
 					AIMoveTime=0;
 					initNextRound();
-					setSound(9,false);
+					setSound(SOUND_SAMECOMMAND,false);
 				}					
 				Win=1;
 			}
@@ -1585,7 +1585,7 @@ m_TalkString += "@5"; }
 				else if(m_AICard[AICommand][0]==9)
 				{
 					initNextRound();
-					setSound(9,false);
+					setSound(SOUND_SAMECOMMAND,false);
 				}
 				Win=2;
 			}
@@ -1656,7 +1656,7 @@ m_TalkString += "@5"; }
 			{
 				// Agility/speed against agility/speed is a tie and returns 0.
 				initNextRound();
-				setSound(9,false);
+				setSound(SOUND_SAMECOMMAND,false);
 			}
 		}
 		else//AI為數值或排陣旗
@@ -1758,7 +1758,7 @@ m_TalkString += "@5"; }
 		// m_bCrumble must already hold at least 3 entries.
 		for(int i = 0 ;i<3;i++)
 			m_bCrumble[i]=false;
-		initChangeCanvas(2);
+		initChangeCanvas(CLOSE);
 		initStory();
 			
 		// This is set after initStory(), so m_iRound must be a valid index into ROUNDLEADER at
@@ -1949,27 +1949,27 @@ m_TalkString += "@5"; }
 		iPageLineCount = iHeight / font.getHeight();
 		int iTextHeight = iPageLineCount * font.getHeight();
 
-		int[] scroll = new int[12];
-		scroll[0] = 0;
-		scroll[11] = 0;
-		scroll[1] = 0;
-		// Highest value for the top line index scroll[11]. It is zero or negative when all lines
-		// fit, e.g. 10 lines with 6 per page gives 4.
-		scroll[2] = iLineCount - iPageLineCount;
-		scroll[8] = iLineCount;
-		scroll[3] = iTextWidth;
-		scroll[4] = iTextHeight;
+		int[] scroll = new int[SCROLL_SIZE];
+		scroll[SCROLL_VALUE] = 0;
+		scroll[SCROLL_PAGESTARTLINE] = 0;
+		scroll[SCROLL_MINVALUE] = 0;
+		// Highest value for the top line index, SCROLL_PAGESTARTLINE. It is zero or negative when
+		// all lines fit, e.g. 10 lines with 6 per page gives 4.
+		scroll[SCROLL_MAXVALUE] = iLineCount - iPageLineCount;
+		scroll[SCROLL_LINECOUNT] = iLineCount;
+		scroll[SCROLL_TEXTWIDTH] = iTextWidth;
+		scroll[SCROLL_TEXTHEIGHT] = iTextHeight;
 		if (iWidth == n_FRAME_WIDTH) {
-			scroll[6] = n_SHOWTEXT_X;
+			scroll[SCROLL_DRAWX] = n_SHOWTEXT_X;
 		} else {
-			scroll[6] = (iWidth - iTextWidth) / 2;
+			scroll[SCROLL_DRAWX] = (iWidth - iTextWidth) / 2;
 		}
-		scroll[7] = n_SHOWTEXT_Y;
+		scroll[SCROLL_DRAWY] = n_SHOWTEXT_Y;
 		// Page count rounded up, e.g. 10 lines at 6 per page gives 9/6+1 = 2. iHeight must be at
 		// least one font height, or iPageLineCount is 0 and this divides by zero.
-		scroll[9] = (iLineCount - 1) / iPageLineCount + 1;
-		scroll[10] = iPageLineCount;
-		scroll[5] = font.getHeight() + 2;
+		scroll[SCROLL_PAGECOUNT] = (iLineCount - 1) / iPageLineCount + 1;
+		scroll[SCROLL_PAGELINE] = iPageLineCount;
+		scroll[SCROLL_LINEHEIGHT] = font.getHeight() + 2;
 
 		return scroll;
 	}
@@ -2035,34 +2035,34 @@ m_TalkString += "@5"; }
 		if (b_PaintCur) {
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 
-			for (int i = 0; i < sn_Scroll[10]
-					&& i + sn_Scroll[11] < sn_Text.length; i++) {
-				scroll_Text = new String[] { sn_Text[i + sn_Scroll[11]],
-						sn_Text[i + sn_Scroll[11]] };
-				JPA.DrawText(g, scroll_Text, n_SHOWTEXT_X + sn_Scroll[6],
+			for (int i = 0; i < sn_Scroll[SCROLL_PAGELINE]
+					&& i + sn_Scroll[SCROLL_PAGESTARTLINE] < sn_Text.length; i++) {
+				scroll_Text = new String[] { sn_Text[i + sn_Scroll[SCROLL_PAGESTARTLINE]],
+						sn_Text[i + sn_Scroll[SCROLL_PAGESTARTLINE]] };
+				JPA.DrawText(g, scroll_Text, n_SHOWTEXT_X + sn_Scroll[SCROLL_DRAWX],
 						iDrawY, 1, -1, 38, 1, 0xffffff, 0, Graphics.TOP | Graphics.LEFT);
-				iDrawY += sn_Scroll[5];
+				iDrawY += sn_Scroll[SCROLL_LINEHEIGHT];
 			}
 		}
 		else {
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 
-			for (int i = 0; i < sn_Scroll[10]
-					&& i + sn_Scroll[11] < sn_Text.length; i++) {
-				scroll_Text = new String[] { sn_Text[i + sn_Scroll[11]],
-						sn_Text[i + sn_Scroll[11]] };
-				JPA.DrawText(g, scroll_Text, n_SHOWTEXT_X + sn_Scroll[6],
+			for (int i = 0; i < sn_Scroll[SCROLL_PAGELINE]
+					&& i + sn_Scroll[SCROLL_PAGESTARTLINE] < sn_Text.length; i++) {
+				scroll_Text = new String[] { sn_Text[i + sn_Scroll[SCROLL_PAGESTARTLINE]],
+						sn_Text[i + sn_Scroll[SCROLL_PAGESTARTLINE]] };
+				JPA.DrawText(g, scroll_Text, n_SHOWTEXT_X + sn_Scroll[SCROLL_DRAWX],
 						iDrawY, 1, -1, 38, 1, 0xffffff, 0, Graphics.TOP | Graphics.LEFT);
-				iDrawY += sn_Scroll[5];
+				iDrawY += sn_Scroll[SCROLL_LINEHEIGHT];
 			}
 		}
 
 		// The up and down indicator flags follow the current top line after drawing.
-		if (sn_Scroll[11] == 0) {
+		if (sn_Scroll[SCROLL_PAGESTARTLINE] == 0) {
 			b_StoryScrollUp = false;
 		}
 
-		if (sn_Scroll[2] - sn_Scroll[11] > 0) {
+		if (sn_Scroll[SCROLL_MAXVALUE] - sn_Scroll[SCROLL_PAGESTARTLINE] > 0) {
 			b_StoryScrollDown = true;
 		} else {
 			b_StoryScrollDown = false;
@@ -2094,8 +2094,8 @@ m_TalkString += "@5"; }
 
 	public void ScrollDown(int[] scroll) {
 
-		if (scroll[11] < scroll[2]) {
-			scroll[11]++;
+		if (scroll[SCROLL_PAGESTARTLINE] < scroll[SCROLL_MAXVALUE]) {
+			scroll[SCROLL_PAGESTARTLINE]++;
 		}
 	}
 
@@ -2103,14 +2103,14 @@ m_TalkString += "@5"; }
 	 * Returns true once the top line is already at its maximum, and false when it moved one line.
 	 */
 	public boolean ScrollDownPage(int[] scroll) {
-		if (scroll[11] < scroll[2]) {
-			scroll[11]++;
-			if (scroll[11] - scroll[1] > 0) {
+		if (scroll[SCROLL_PAGESTARTLINE] < scroll[SCROLL_MAXVALUE]) {
+			scroll[SCROLL_PAGESTARTLINE]++;
+			if (scroll[SCROLL_PAGESTARTLINE] - scroll[SCROLL_MINVALUE] > 0) {
 				b_StoryScrollUp = true;
 			}
 			return false;
 		} else {
-			if (scroll[11] - scroll[1] > 0) {
+			if (scroll[SCROLL_PAGESTARTLINE] - scroll[SCROLL_MINVALUE] > 0) {
 				b_StoryScrollUp = true;
 			}
 		}
@@ -2120,8 +2120,8 @@ m_TalkString += "@5"; }
 
 	public void ScrollUp(int[] scroll) {
 
-		if (scroll[11] > scroll[1]) {
-			scroll[11]--;
+		if (scroll[SCROLL_PAGESTARTLINE] > scroll[SCROLL_MINVALUE]) {
+			scroll[SCROLL_PAGESTARTLINE]--;
 		}
 	}
 
@@ -2129,24 +2129,24 @@ m_TalkString += "@5"; }
 	 * Returns true when the top line reaches or already is line 0.
 	 */
 	public boolean ScrollUpPage(int[] scroll) {
-		if (scroll[11] > scroll[1]) {
-			int n_Line = scroll[11] - scroll[1];
+		if (scroll[SCROLL_PAGESTARTLINE] > scroll[SCROLL_MINVALUE]) {
+			int n_Line = scroll[SCROLL_PAGESTARTLINE] - scroll[SCROLL_MINVALUE];
 			if (n_Line > 0) {
-				scroll[11]--;
+				scroll[SCROLL_PAGESTARTLINE]--;
 			} else {
-				scroll[11] -= n_Line;
+				scroll[SCROLL_PAGESTARTLINE] -= n_Line;
 			}
-			if (scroll[2] - scroll[11] > 0) {
+			if (scroll[SCROLL_MAXVALUE] - scroll[SCROLL_PAGESTARTLINE] > 0) {
 				b_StoryScrollDown = true;
 			}
-			if (scroll[11] == 0) {
+			if (scroll[SCROLL_PAGESTARTLINE] == 0) {
 				b_StoryScrollUp = false;
 				return true;
 			} else {
 				return false;
 			}
 		} else {
-			if (scroll[2] - scroll[11] > 0) {
+			if (scroll[SCROLL_MAXVALUE] - scroll[SCROLL_PAGESTARTLINE] > 0) {
 				b_StoryScrollDown = true;
 			}
 		}
@@ -2173,16 +2173,17 @@ m_TalkString += "@5"; }
 	}
 
 	public void SetClipDefault() {
-		JPA.SetClipRect(0, 0, 240, 320);
+		JPA.SetClipRect(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 	}
 
 	public void SetCommand() {
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ")) {
-			if(by_GameMode == 10 || by_GameMode == 9 || by_GameMode == 2
-					|| by_GameMode == 11 || by_GameMode == 16 || by_GameMode == 3 || by_GameMode == 13 || by_GameMode == 12){
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ")) {
+			if(by_GameMode == GAMEMODE_MAP || by_GameMode == GAMEMODE_STAGENAME || by_GameMode == GAMEMODE_WIN
+					|| by_GameMode == GAMEMODE_APPOINTLEADER || by_GameMode == GAMEMODE_WINCANVAS || by_GameMode == GAMEMODE_LOSE
+					|| by_GameMode == GAMEMODE_STAGELOSE || by_GameMode == GAMEMODE_STAGEWIN){
 				setLeftCommand("選單");
 				setRightCommand("確定");	
-			}else if (by_GameMode == 1 || by_GameMode == 9) {
+			}else if (by_GameMode == GAMEMODE_RUNNING || by_GameMode == GAMEMODE_STAGENAME) {
 				setLeftCommand("選單");
 				setRightCommand("");
 			}
@@ -2191,8 +2192,8 @@ m_TalkString += "@5"; }
 	}
 
 	public void SetGameModeLose() {
-		setSound(5, false);
-		by_GameMode = 3;
+		setSound(SOUND_LOSE, false);
+		by_GameMode = GAMEMODE_LOSE;
 		StageWinLoseTalk();
 		CompareTalkStatue = 5;
 		m_bWalkL = false;
@@ -2200,20 +2201,20 @@ m_TalkString += "@5"; }
 		DreamEyesIndex = 0;
 		setGameRate(200);
 		ChangeMotion = JPA.NewDrawDesc(0, 0, 16,
-				5, -1, 0, -1, 0);
+				5, JavaPhoneAnimation.AnimationDir_Backward, 0, -1, 0);
 	}
 
 	public void SetGameModeWin() {
 		// GameMode 2
-		by_GameMode = 2;
+		by_GameMode = GAMEMODE_WIN;
 		CompareTalkStatue = 5;
-		setSound(4, false);
+		setSound(SOUND_WIN, false);
 		m_bWalkL = false;
 		m_bWalkR = false;
 		DreamEyesIndex = 0;
 		setGameRate(200);
 		ChangeMotion = JPA.NewDrawDesc(0, 0, 16,
-				5, -1, 0, -1, 0);
+				5, JavaPhoneAnimation.AnimationDir_Backward, 0, -1, 0);
 		// init Win & Lose
 		m_WarAccount--;
 		m_WinAccount++;
@@ -2382,15 +2383,15 @@ m_TalkString += "@5"; }
         // The shine toggle above still runs while paused. Any mode set before pausing is
         // overwritten with 4 on each paused frame.
         if (this.b_bPaused) {
-            this.by_GameMode = (byte) 4;
+            this.by_GameMode = GAMEMODE_WAIT;
             return;
         }
-        if (this.by_GameMode == 8) {
+        if (this.by_GameMode == GAMEMODE_INPUT) {
             super.flushGraphics();
-        } else if (this.by_GameMode == 0) {
+        } else if (this.by_GameMode == GAMEMODE_STAR) {
             super.flushGraphics();
-        } else if (this.by_GameMode == 3) {
-        } else if (this.by_GameMode == 7) {
+        } else if (this.by_GameMode == GAMEMODE_LOSE) {
+        } else if (this.by_GameMode == GAMEMODE_SHOW) {
             // Without b_GameModel every visit to mode 7 moves on. With it, only even stages do.
             if (!this.b_GameModel) {
                 this.b_PassChange = true;
@@ -2404,10 +2405,10 @@ m_TalkString += "@5"; }
                 this.n_PassChangeTimer = 0;
             }
             super.flushGraphics();
-        } else if (this.by_GameMode == 11) {
-        } else if (this.by_GameMode == 4) {
-        } else if (this.by_GameMode == 6) {
-        } else if (this.by_GameMode == 1) {
+        } else if (this.by_GameMode == GAMEMODE_APPOINTLEADER) {
+        } else if (this.by_GameMode == GAMEMODE_WAIT) {
+        } else if (this.by_GameMode == GAMEMODE_ALLPASS) {
+        } else if (this.by_GameMode == GAMEMODE_RUNNING) {
         }
         super.flushGraphics();
     }
@@ -2421,7 +2422,7 @@ m_TalkString += "@5"; }
         int temp;
         switch (this.StageTalkStatue) {
             case 0:
-                if (by_GameMode == 2) {
+                if (by_GameMode == GAMEMODE_WIN) {
                     if (m_WarKind == 0) {
                         if (m_DreamStatue == 2) {
 
@@ -2474,7 +2475,7 @@ m_TalkString += "@5"; }
                     } else if (m_WarKind == 2) {
                         RunningTalkLString("B\u5c07\u8ecd\uff0c\u627f\u8b93\u4e86!!");
                     }
-                } else if (by_GameMode == 3) {
+                } else if (by_GameMode == GAMEMODE_LOSE) {
                     if (m_WarKind == 0) {
                         temp = GameUtil.getRandomInt(3);
                         switch (temp) {
@@ -2496,7 +2497,7 @@ m_TalkString += "@5"; }
                 }
                 break;
             case 1:
-                if (by_GameMode == 2) {
+                if (by_GameMode == GAMEMODE_WIN) {
                     if (m_WarKind == 0) {
                         if (m_DreamStatue == 2) {
 
@@ -2572,7 +2573,7 @@ m_TalkString += "@5"; }
                     } else if (m_WarKind == 2) {
                         RunningTalkRString("B\u5c07\u8ecd\u96d6\u52dd\u4e0d\u9a55\uff0c\u679c\u975e\u6c60\u4e2d\u51e1\u7269\uff0c\u9eef\u541b\u5b50\u63d6\u8b93\u4e4b\u9053\uff0c\u4f69\u670d\u4f69\u670d...");
                     }
-                } else if (by_GameMode == 3) {
+                } else if (by_GameMode == GAMEMODE_LOSE) {
                     if (m_WarKind == 0) {
                         RunningTalkLString("\u9020\u5922\u4e0d\u53ef\u800c\u70ba\u4e4b\uff0c\u70ba\u4e4b\uff0c\u9053\u7834\uff0c\u5c0f\u5f1fA\u6295\u964d\u2026");
                     } else {
@@ -2647,7 +2648,7 @@ m_TalkString += "@5"; }
             case 5:
             case 6:
             case 7:
-                by_GameMode = 20;
+                by_GameMode = GAMEMODE_PUTCARD;
 
                 m_bLCommandShow = true;
                 m_bRCommandShow = true;
@@ -2657,7 +2658,7 @@ m_TalkString += "@5"; }
                 m_PCommand = 0;
                 m_AICommand = 0;
 
-                setSound(3, false);
+                setSound(SOUND_PUTCARD, false);
                 break;
             case 4:
             case 11:
@@ -2683,14 +2684,14 @@ m_TalkString += "@5"; }
 
                 if (AICantPutCardRound != 0) {
                     AICantPutCardRound = 0;
-                    by_GameMode = 20;
+                    by_GameMode = GAMEMODE_PUTCARD;
                     m_AICommand = m_AICardCount;
                 }
 
-                setSound(3, false);
+                setSound(SOUND_PUTCARD, false);
                 break;
             case 9:
-                by_GameMode = 20;
+                by_GameMode = GAMEMODE_PUTCARD;
 
                 m_bLCommandShow = true;
                 m_bRCommandShow = true;
@@ -2700,10 +2701,10 @@ m_TalkString += "@5"; }
                 m_PCommand = 0;
                 m_AICommand = 0;
 
-                setSound(3, false);
+                setSound(SOUND_PUTCARD, false);
                 break;
             case 10:
-                by_GameMode = 20;
+                by_GameMode = GAMEMODE_PUTCARD;
 
                 m_bLCommandShow = true;
                 m_bRCommandShow = true;
@@ -2717,14 +2718,14 @@ m_TalkString += "@5"; }
                     m_AICommand = 0;
                     AIRandomPutCardRound = 0;
                 }
-                setSound(3, false);
+                setSound(SOUND_PUTCARD, false);
                 break;
             case 12:
             case 13:
             case 14:
             case 16:
             case 17:
-                by_GameMode = 20;
+                by_GameMode = GAMEMODE_PUTCARD;
 
                 m_bLCommandShow = true;
                 m_bRCommandShow = true;
@@ -2734,7 +2735,7 @@ m_TalkString += "@5"; }
                 m_PCommand = 0;
                 m_AICommand = 0;
 
-                setSound(3, false);
+                setSound(SOUND_PUTCARD, false);
                 break;
         }
     }
@@ -2775,7 +2776,7 @@ m_TalkString += "@5"; }
         if (b_X && b_Y) {
             m_bWalkL = false;
             // The draw descriptor is replaced only once both axes are done.
-            m_P_Qman = JPA.NewDrawDesc(0, 0, 6, 3, 1, 0, -1, 0);
+            m_P_Qman = JPA.NewDrawDesc(0, 0, 6, 3, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
         }
     }
 
@@ -2813,7 +2814,7 @@ m_TalkString += "@5"; }
         if (b_X && b_Y) {
             m_bWalkR = false;
 
-            m_AI_Qman = JPA.NewDrawDesc(0, 0, 6, 11, 1, 0, -1, 0);
+            m_AI_Qman = JPA.NewDrawDesc(0, 0, 6, 11, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
         }
     }
 
@@ -2845,15 +2846,15 @@ m_TalkString += "@5"; }
 
 
 	public void gameAction() {
-		if (by_GameState == 1) {
+		if (by_GameState == GAMESTATE_MAINMENU) {
 			actionMainMenu();
-		} else if (by_GameState == 4) {
+		} else if (by_GameState == GAMESTATE_STAGE) {
 			actionStage();
-		} else if (by_GameState == 2) {
+		} else if (by_GameState == GAMESTATE_HELP) {
 			actionHelp();
-		} else if (by_GameState == 3) {
+		} else if (by_GameState == GAMESTATE_ABOUT) {
 			actionAbout();
-		} else if (by_GameState == 6) {
+		} else if (by_GameState == GAMESTATE_STAGESELECT) {
 			actionStageSelect();
 		} else {
 			super.flushGraphics();
@@ -2887,7 +2888,7 @@ m_TalkString += "@5"; }
 	 * 來電後動作
 	 */
 	public void hangupAction() {
-		if (by_GameState == 4)
+		if (by_GameState == GAMESTATE_STAGE)
 			hangupStage();
 	}
 
@@ -3042,7 +3043,7 @@ m_TalkString += "@5"; }
 	 */
 	public void initAction() {
 
-		by_GameState = 0;
+		by_GameState = GAMESTATE_INIT;
 
 		_titleImg = GameUtil.loadImage("/png/title.png");
 
@@ -3060,14 +3061,14 @@ m_TalkString += "@5"; }
 				m_sound.createSound(SOUND_FILES);
 				_props = getProperties();
 			} else if (i == 20) {
-				m_sound.setEnable(_props.getBooleanProperty("scmj2_snd", true));
-				b_FirstPlay = _props.getBooleanProperty("Sango12_First", true);
+				m_sound.setEnable(_props.getBooleanProperty(SOUND, true));
+				b_FirstPlay = _props.getBooleanProperty(FIRSTPLAY, true);
 			} else if (i == 40) {
 				m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
-				n_rankLoad = _props.getIntProperty("Sango12_LeaderInt", 0);
+				n_rankLoad = _props.getIntProperty(SAVE, 0);
 			} else if (i == 60) {
 				JPA = new JavaPhoneAnimation(this);
-				JPA.LoadAni("/png/240x320.jAni");
+				JPA.LoadAni(s_jAniName);
 
 			} else if (i == 80) {
 				JPA.SetClipRect(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
@@ -3083,26 +3084,26 @@ m_TalkString += "@5"; }
 					n_ScoreHeight = n_SHOWTEXT_HEIGHT - n_SHOWTEXT_Y;
 				}
 			} else if (i == 90) {
-				JPA.m_TextString[2] = SplitText(m_font, JPA.m_TextString[2],
+				JPA.m_TextString[TEXTNODE_GAMEABOUT] = SplitText(m_font, JPA.m_TextString[TEXTNODE_GAMEABOUT],
 						n_SHOWTEXT_WIDTH);
-				JPA.m_TextString[5] = SplitText(m_font, JPA.m_TextString[5],
+				JPA.m_TextString[TEXTNODE_STORY] = SplitText(m_font, JPA.m_TextString[TEXTNODE_STORY],
 						n_SHOWTEXT_WIDTH);
-				JPA.m_TextString[1] = SplitText(m_font, JPA.m_TextString[1],
+				JPA.m_TextString[TEXTNODE_GAMEHELP] = SplitText(m_font, JPA.m_TextString[TEXTNODE_GAMEHELP],
 						n_SHOWTEXT_WIDTH);
 			} else if (i == 100) {
 				for (int q = 0; q < 12; q++) {
-					sha_STAGENUMBER[q] = JPA.NewDrawDesc(0, 0, 10, q, 0, 0, -1,
+					sha_STAGENUMBER[q] = JPA.NewDrawDesc(0, 0, 10, q, JavaPhoneAnimation.AnimationDir_None, 0, -1,
 							0);
 				}
 				for (int p = 0; p < 10; p++) {
-					sha_NUMBER[p] = JPA.NewDrawDesc(0, 0, 10, 4 + p, 0, 0, -1,
+					sha_NUMBER[p] = JPA.NewDrawDesc(0, 0, 10, 4 + p, JavaPhoneAnimation.AnimationDir_None, 0, -1,
 							0);
 				}
-				n_HelpScroll = MakeScrollItem(m_font, JPA.m_TextString[1],
+				n_HelpScroll = MakeScrollItem(m_font, JPA.m_TextString[TEXTNODE_GAMEHELP],
 						n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
-				n_StoryScroll = MakeScrollItem(m_font, JPA.m_TextString[5],
+				n_StoryScroll = MakeScrollItem(m_font, JPA.m_TextString[TEXTNODE_STORY],
 						n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
-				n_AboutScroll = MakeScrollItem(m_font, JPA.m_TextString[2],
+				n_AboutScroll = MakeScrollItem(m_font, JPA.m_TextString[TEXTNODE_GAMEABOUT],
 						n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
 			}
 		}
@@ -3144,12 +3145,12 @@ m_TalkString += "@5"; }
 	}
 
 	public void initGameMap() {
-		setSound(1, true);
-		by_GameMode = 10;
+		setSound(SOUND_MAP, true);
+		by_GameMode = GAMEMODE_MAP;
 		m_bShowFlag = true;
 
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP")
-				|| "NOKIA".equals("BENQ")) {
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP")
+				|| PHONE_BRAND.equals("BENQ")) {
 			setLeftCommand("選單");
 			setRightCommand("確定");
 		}
@@ -3164,9 +3165,9 @@ m_TalkString += "@5"; }
 	}
 
 	public void initAiAttact() {
-		setSound(2, false);
+		setSound(SOUND_AIATTACT, false);
 		FreeImg();
-		by_GameMode = 22;
+		by_GameMode = GAMEMODE_AIATTACTCANVAS;
 		AttactPlace = ChooseLowPlayer();
 		DefendPlace = ChooseBestAI();
 		m_WarKind = 0;
@@ -3177,16 +3178,16 @@ m_TalkString += "@5"; }
 	}
 
 	public void initAIAllLose(int AILose) {
-		by_GameMode = 19;
-		setSound(6, false);
+		by_GameMode = GAMEMODE_AILOSECANVAS;
+		setSound(SOUND_ALLLOSE, false);
 		WinLoseTalkString(JPA.m_TextString[16][AILose]);
 		// A sixth of the frame height: 320 gives 53.
 		m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
 	}
 
 	public void initGameModeAllWin() {
-		by_GameMode = 18;
-		setSound(11, true);
+		by_GameMode = GAMEMODE_ALLWINCANVAS;
+		setSound(SOUND_KINDCONTEST, true);
 		m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
 		m_StoryPageIndex = 0;
 		short[] Layer3 = JPA.GetLayer(12, 8, m_StoryPageIndex, 3);
@@ -3195,8 +3196,8 @@ m_TalkString += "@5"; }
 	}
 
 	public void initGameModeAllLose() {
-		by_GameMode = 14;
-		setSound(6, true);
+		by_GameMode = GAMEMODE_ALLLOSE;
+		setSound(SOUND_ALLLOSE, true);
 		MessageTalk("豪氣山河盡消逝,夢境虛有終歸無...");
 		m_StoryPageIndex = 0;
 		short[] Layer3 = JPA.GetLayer(12, 10, m_StoryPageIndex, 3);
@@ -3206,7 +3207,7 @@ m_TalkString += "@5"; }
 
 	public void initKingFight() {
 		FreeImg();
-		by_GameMode = 23;
+		by_GameMode = GAMEMODE_KINGFIGHTCANVAS;
 		DefendPlace = ChooseBestAI();
 		// Below 80 m_WarAccount is not assigned and keeps its earlier value.
 		if (m_RoleOriginalData[DefendPlace][0] >= 90) {
@@ -3220,7 +3221,7 @@ m_TalkString += "@5"; }
 		m_WarKind = 2;
 		m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
 		WinLoseTalkString("詔曰：奉天承運，皇夢盃催眠大賽開始，請各國派出1名夢術師參賽，欽此。");
-		setSound(11, true);
+		setSound(SOUND_KINDCONTEST, true);
 		// Places 3, 7 and 11 set b_Woman.
 		if (DefendPlace == 3 || DefendPlace == 7 || DefendPlace == 11) {
 			b_Woman = true;
@@ -3230,7 +3231,7 @@ m_TalkString += "@5"; }
 	}
 
 	public void initBallLineCanvas() {
-		by_GameMode = 24;
+		by_GameMode = GAMEMODE_BALLLINECANVAS;
 		// With a height of 320 the base is 100, and the four lines sit at Y 124, 148, 172 and 196.
 		int baseY = n_FRAME_HEIGHT / 2 - 60;
 		m_BallLineMoveXY = n_FRAME_WIDTH;
@@ -3239,15 +3240,15 @@ m_TalkString += "@5"; }
 			m_MoveLine[i][0] = GameUtil.getRandomInt(n_FRAME_WIDTH + 80) - 80;
 			m_MoveLine[i][1] = baseY + (24 * (i + 1));
 		}
-		setSound(13, false);
+		setSound(SOUND_LINE, false);
 	}
 
 	public void initIntro() {
-		by_GameState = 8;
+		by_GameState = GAMESTATE_INTRO;
 		m_IntroIndex = 0;
 		InTroTalk(JPA.m_TextString[17][m_IntroIndex]);
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP")
-				|| "NOKIA".equals("BENQ")) {
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP")
+				|| PHONE_BRAND.equals("BENQ")) {
 			setLeftCommand(null);
 			setRightCommand("返回");
 		}
@@ -3256,12 +3257,12 @@ m_TalkString += "@5"; }
 	public void initHelp() {
 		b_StoryScrollUp = false;
 		b_StoryScrollDown = true;
-		by_GameState = 2;
-		n_HelpScroll = MakeScrollItem(m_font, JPA.m_TextString[1],
+		by_GameState = GAMESTATE_HELP;
+		n_HelpScroll = MakeScrollItem(m_font, JPA.m_TextString[TEXTNODE_GAMEHELP],
 				n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
-		n_HelpScroll[0] = 0;
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP")
-				|| "NOKIA".equals("BENQ")) {
+		n_HelpScroll[SCROLL_VALUE] = 0;
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP")
+				|| PHONE_BRAND.equals("BENQ")) {
 			setLeftCommand(null);
 			setRightCommand("返回");
 		}
@@ -3271,13 +3272,13 @@ m_TalkString += "@5"; }
 		b_StoryScrollUp = false;
 		b_StoryScrollDown = true;
 		// The About scroll is rebuilt on each entry, like Help's, since a soft key drops it.
-		n_AboutScroll = MakeScrollItem(m_font, JPA.m_TextString[2],
+		n_AboutScroll = MakeScrollItem(m_font, JPA.m_TextString[TEXTNODE_GAMEABOUT],
 				n_SHOWTEXT_WIDTH, n_SHOWTEXT_HEIGHT);
-		by_GameState = 3;
-		n_AboutScroll[0] = 0;
-		sha_BACKGRIUND = JPA.NewDrawDesc(0, 0, 1, 1, 0, 0, -1, 0);
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP")
-				|| "NOKIA".equals("BENQ")) {
+		by_GameState = GAMESTATE_ABOUT;
+		n_AboutScroll[SCROLL_VALUE] = 0;
+		sha_BACKGRIUND = JPA.NewDrawDesc(0, 0, 1, 1, JavaPhoneAnimation.AnimationDir_None, 0, -1, 0);
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP")
+				|| PHONE_BRAND.equals("BENQ")) {
 			setLeftCommand(null);
 			setRightCommand("返回");
 		}
@@ -3348,13 +3349,13 @@ m_TalkString += "@5"; }
 
 	public void initMainMenu()
 	{
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
 		{
 			setLeftCommand(null);
 			setRightCommand("選擇");
 		}
 
-		MenuDesc = JPA.NewDrawDesc(0, 0, 1, 0, 1, 0, -1, 0);
+		MenuDesc = JPA.NewDrawDesc(0, 0, 1, 0, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
 
 		iDrawMode = JPA.GetLayerData(sha_STORY_Position, 0);
 		if (iDrawMode == 17)
@@ -3367,7 +3368,7 @@ m_TalkString += "@5"; }
 			// 180.
 			n_ScoreHeight = n_SHOWTEXT_HEIGHT - n_SHOWTEXT_Y;
 		}
-		by_GameState = 1;
+		by_GameState = GAMESTATE_MAINMENU;
 		// The menu is built only once. Later calls keep the existing items and the current cursor.
 		if (m_MenuVector == null)
 		{
@@ -3378,28 +3379,28 @@ m_TalkString += "@5"; }
 			if (b_MainMenu)
 			{
 
-				m_MenuVector.addElement(new String(JPA.m_TextString[0][0]));
-				m_MenuVector.addElement(new String(JPA.m_TextString[0][1]));
-				m_MenuVector.addElement(new String(JPA.m_TextString[0][2]));
+				m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_STARTGAME]));
+				m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_GAMECONTIUNE]));
+				m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SAVE]));
 				n_iMainMenuCur = 1;
 				SoundSave = n_iPlaySound;
 			}
 			else
 			{
 
-				m_MenuVector.addElement(new String(JPA.m_TextString[0][0]));
-				m_MenuVector.addElement(new String(JPA.m_TextString[0][2]));
+				m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_STARTGAME]));
+				m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SAVE]));
 
 				n_iMainMenuCur = 0;
 				n_iMainMenuPageStartLine = 0;
 			}
 
-			m_MenuVector.addElement(new String(JPA.m_TextString[0][3]));
-			m_MenuVector.addElement(new String(JPA.m_TextString[0][4]));
-			m_MenuVector.addElement(new String(JPA.m_TextString[0][6]));
-			m_MenuVector.addElement(new String(JPA.m_TextString[0][7]));
-			m_MenuVector.addElement(new String(JPA.m_TextString[0][8]));
-			m_MenuVector.addElement(new String(JPA.m_TextString[0][9]));
+			m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_READ]));
+			m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SOUND_ON]));
+			m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_INTRO]));
+			m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_HELP]));
+			m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_ABOUT]));
+			m_MenuVector.addElement(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_EXIT]));
 
 			// For example, a height of 180 with a 20-pixel font gives 9 visible lines.
 			n_iMainMenuPageLineCount = n_ScoreHeight / m_font.getHeight();
@@ -3407,7 +3408,7 @@ m_TalkString += "@5"; }
 
 		}
 
-		setSound(0, true);
+		setSound(SOUND_TITLE, true);
 
 		FreeImg();
 
@@ -3415,7 +3416,7 @@ m_TalkString += "@5"; }
 
 	public void initNextRound()
 	{
-		by_GameMode = 1;
+		by_GameMode = GAMEMODE_RUNNING;
 		if(!b_TeachMode) ShowStatue();
 		AIMoveTime = 0;
 		PlayerMoveTime = 0;
@@ -3507,8 +3508,8 @@ m_TalkString += "@5"; }
 		if (PCantPutCardRound != 0)
 		{
 			PCantPutCardRound--;
-			by_GameMode = 20;
-			setSound(3, false);
+			by_GameMode = GAMEMODE_PUTCARD;
+			setSound(SOUND_PUTCARD, false);
 			m_bLCommandShow = true;
 			m_bRCommandShow = true;
 			PutCardMoveOK = 0;
@@ -3521,8 +3522,8 @@ m_TalkString += "@5"; }
 		else if (PRandomPutCardRound != 0)
 		{
 			PRandomPutCardRound--;
-			by_GameMode = 20;
-			setSound(3, false);
+			by_GameMode = GAMEMODE_PUTCARD;
+			setSound(SOUND_PUTCARD, false);
 			m_bLCommandShow = true;
 			m_bRCommandShow = true;
 			PutCardMoveOK = 0;
@@ -3532,18 +3533,18 @@ m_TalkString += "@5"; }
 			m_AICommand = AIPUTCARD();
 		}
 		// Teach mode runs last and replaces whatever game mode the penalty branches set. It then
-		// passes key code 53 (the '5' key in MIDP) to the same handler a real key press uses.
+		// passes KEY_NUM5 to the same handler a real key press uses.
 		if(b_TeachMode){
-			by_GameMode = 25;
+			by_GameMode = GAMEMODE_TEACHER;
 			b_TeachAction = false;
-			keyPressed(53);
+			keyPressed(KEY_NUM5);
 		}
 	}
 
 	public void initNextStage()
 	{
 		FreeImg();
-		initChangeCanvas(3);
+		initChangeCanvas(OPEN);
 		b_LockKey = true;
 	}
 
@@ -3563,7 +3564,7 @@ m_TalkString += "@5"; }
 		FreeImg();
 		n_GetTimer = 0;
 		by_NowStage = DefendPlace;
-		sha_BACKGRIUND = JPA.NewDrawDesc(0, 0, 6, 0, 0, 0, -1, 0);
+		sha_BACKGRIUND = JPA.NewDrawDesc(0, 0, 6, 0, JavaPhoneAnimation.AnimationDir_None, 0, -1, 0);
 		short[] sha_STAGE_LAYER = null;
 
 		sha_STAGE_LAYER = JPA.GetLayer(11, 0, 0, 0);
@@ -3582,10 +3583,10 @@ m_TalkString += "@5"; }
 		na_TIME_AXIS[2][by_X] = sha_TIME_LAYER[2][2];
 		na_TIME_AXIS[2][by_Y] = sha_TIME_LAYER[2][3];
 
-		sha_STAGE = JPA.NewDrawDesc(0, 0, 4, 0, 0, 0, -1, 0);
+		sha_STAGE = JPA.NewDrawDesc(0, 0, 4, 0, JavaPhoneAnimation.AnimationDir_None, 0, -1, 0);
 
 		b_Ability = false;
-		by_GameState = 4;
+		by_GameState = GAMESTATE_STAGE;
 
 		n_DrawGirlGap = 0;
 		b_DrawGirlSpecial = false;
@@ -3594,10 +3595,10 @@ m_TalkString += "@5"; }
 		n_PassChangeTimer = 0;
 		b_PassChange = false;
 		m_ShineCount = 0;
-		by_GameMode = 1;
+		by_GameMode = GAMEMODE_RUNNING;
 		b_StarChange = false;
 
-		if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+		if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
 		{
 			setLeftCommand("選單");
 			setRightCommand("");
@@ -3650,8 +3651,8 @@ m_TalkString += "@5"; }
 		m_bTalkL = false;
 		m_bTalkR = false;
 		Set_CommandXY();
-		m_P_Qman = JPA.NewDrawDesc(0, 0, 6, 3, 1, 0, -1, 0);
-		m_AI_Qman = JPA.NewDrawDesc(0, 0, 6, 11, 1, 0, -1, 0);
+		m_P_Qman = JPA.NewDrawDesc(0, 0, 6, 3, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
+		m_AI_Qman = JPA.NewDrawDesc(0, 0, 6, 11, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
 
 		StageTalkStatue = 0;
 		m_LineWinner = 0;
@@ -3661,15 +3662,15 @@ m_TalkString += "@5"; }
 		m_CommandIndex = 0;
 		b_CompareBig = true;
 		setSound(-1, false);
-		setSound(2, false);
+		setSound(SOUND_AIATTACT, false);
 		// Dealing comes last, after every per-stage counter and flag has been reset.
 		initDealingCard();
 	}
 
 	public void initStageName()
 	{
-		by_GameState = 4;
-		by_GameMode = 9;
+		by_GameState = GAMESTATE_STAGE;
+		by_GameMode = GAMEMODE_STAGENAME;
 		m_bShowFlag = true;
 		setLeftCommand("選單");
 		setRightCommand("確定");
@@ -3716,7 +3717,7 @@ m_TalkString += "@5"; }
 	public void initStageSelect()
 	{
 		sha_STAGESELECT = new short[n_GameMaxStage][];
-		by_GameState = 6;
+		by_GameState = GAMESTATE_STAGESELECT;
 
 		if (n_maxStage > 0)
 		{
@@ -3727,9 +3728,9 @@ m_TalkString += "@5"; }
 			s_StageText = new String[n_maxStage + 1];
 
 			for (int i = 0; i < n_maxStage + 1; i++)
-				s_StageText[i] = JPA.m_TextString[3][i];
+				s_StageText[i] = JPA.m_TextString[TEXTNODE_STAGE][i];
 			n_StageMenu = MakeScrollItem(m_font, s_StageText, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+			if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
 			{
 				setLeftCommand(null);
 				setRightCommand("返回");
@@ -3747,8 +3748,8 @@ m_TalkString += "@5"; }
 
 	public void initStory()
 	{
-		by_GameState = 4;
-		by_GameMode = 0;
+		by_GameState = GAMESTATE_STAGE;
+		by_GameMode = GAMEMODE_STAR;
 		m_StoryPageIndex = 0;
 		m_StoryOutH = 0;
 
@@ -3806,14 +3807,14 @@ m_TalkString += "@5"; }
             m_bCrumble[i] = false;
 
         FreeImg();
-        by_GameState = 4;
+        by_GameState = GAMESTATE_STAGE;
         {
 
             b_StoryScrollDown = true;
             b_StoryScrollUp = false;
             m_ShineCount = 0;
-            by_GameMode = 25;
-            if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+            by_GameMode = GAMEMODE_TEACHER;
+            if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
             {
                 setLeftCommand("選單");
                 setRightCommand("");
@@ -3857,8 +3858,8 @@ m_TalkString += "@5"; }
             m_bTalkL = false;
             m_bTalkR = false;
             Set_CommandXY();
-            m_P_Qman = JPA.NewDrawDesc(0, 0, 6, 3, 1, 0, -1, 0);
-            m_AI_Qman = JPA.NewDrawDesc(0, 0, 6, 11, 1, 0, -1, 0);
+            m_P_Qman = JPA.NewDrawDesc(0, 0, 6, 3, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
+            m_AI_Qman = JPA.NewDrawDesc(0, 0, 6, 11, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
 
             StageTalkStatue = 0;
             m_LineWinner = 0;
@@ -4120,12 +4121,12 @@ m_TalkString += "@5"; }
 	{
 		// Both soft keys leave and drop the scroll state. FIRE also leaves but keeps
 		// n_AboutScroll.
-		if (n_KeyCode == -6)
+		if (n_KeyCode == KEYCODE_SOFTLEFT)
 		{
 			initMainMenu();
 			n_AboutScroll = null;
 		}
-		else if (n_KeyCode == -7)
+		else if (n_KeyCode == KEYCODE_SOFTRIGHT)
 		{
 			initMainMenu();
 			n_AboutScroll = null;
@@ -4177,12 +4178,12 @@ m_TalkString += "@5"; }
 
 	public void keyHelp(int n_KeyCode, int n_GameAction)
 	{
-		if (n_KeyCode == -6)
+		if (n_KeyCode == KEYCODE_SOFTLEFT)
 		{
 			initMainMenu();
 			n_HelpScroll = null;
 		}
-		else if (n_KeyCode == -7)
+		else if (n_KeyCode == KEYCODE_SOFTRIGHT)
 		{
 			initMainMenu();
 			n_HelpScroll = null;
@@ -4212,11 +4213,11 @@ m_TalkString += "@5"; }
 
 	public void keyIntro(int n_KeyCode, int n_GameAction)
 	{
-		if (n_KeyCode == -6)
+		if (n_KeyCode == KEYCODE_SOFTLEFT)
 		{
 			initMainMenu();
 		}
-		else if (n_KeyCode == -7)
+		else if (n_KeyCode == KEYCODE_SOFTRIGHT)
 		{
 			initMainMenu();
 		}
@@ -4257,7 +4258,7 @@ m_TalkString += "@5"; }
 		{
 			String s_Item = (String)m_MenuVector.elementAt(n_iMainMenuCur);
 
-			if (s_Item.equals(JPA.m_TextString[0][4]))
+			if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SOUND_ON]))
 			{
 				// Volume index 0 means mute. It disables the sound object and stops the music, and
 				// the index never goes below 0.
@@ -4276,7 +4277,7 @@ m_TalkString += "@5"; }
 		{
 			String s_Item = (String)m_MenuVector.elementAt(n_iMainMenuCur);
 
-			if (s_Item.equals(JPA.m_TextString[0][4]))
+			if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SOUND_ON]))
 			{
 				// At the top index the volume is reapplied and the music restarted without
 				// changing the index.
@@ -4286,7 +4287,7 @@ m_TalkString += "@5"; }
 					m_sound.setEnable(true);
 				}
 				m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
-				setSound(0, true);
+				setSound(SOUND_TITLE, true);
 			}
 		}
 		else if ((n_KeyCode == KEY_NUM2)
@@ -4313,66 +4314,66 @@ m_TalkString += "@5"; }
 		}
 		else if ((n_KeyCode == KEY_NUM5)
 					|| (n_GameAction == Canvas.FIRE)
-					|| (n_KeyCode == -7)
-					|| (n_KeyCode == -6))
+					|| (n_KeyCode == KEYCODE_SOFTRIGHT)
+					|| (n_KeyCode == KEYCODE_SOFTLEFT))
 		{
 			String s_Item = (String)m_MenuVector.elementAt(n_iMainMenuCur);
 
-			if (s_Item.equals(JPA.m_TextString[0][9]))
+			if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_EXIT]))
 			{
 				// 離開遊戲
 				setSound(-1, false);
 				super.doDestroyApp();
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][0]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_STARTGAME]))
 			{
-				by_GameState = 11;
+				by_GameState = GAMESTATE_ASKTEACH;
 				// Teach mode starts from the first-play flag. Clearing the stored flag makes later
 				// starts default to no teaching.
 				b_TeachMode = b_FirstPlay;
-				_props.setBooleanProperty("Sango12_First", false);
+				_props.setBooleanProperty(FIRSTPLAY, false);
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][1]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_GAMECONTIUNE]))
 			{
 				// 繼續遊戲
 				FreeImg();
 				SetCommand();
 				// Restores the music that was playing before the menu opened.
 				setSound(SoundSave, b_PrevSoundLoop);
-				by_GameState = 4;
+				by_GameState = GAMESTATE_STAGE;
 				b_MainMenu = false;
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][2]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SAVE]))
 			{
 				// 存檔
 				if (m_NowPlace[0] != 99 &&
 					m_PlayerOwnPlace < 12 && m_PlayerOwnPlace > 0)
 				{
-					by_GameState = 9;
+					by_GameState = GAMESTATE_SAVE;
 					setSave();
 					MessageTalk(SaveLoadMessage);
 				}
 				else
 				{
-					by_GameState = 9;
+					by_GameState = GAMESTATE_SAVE;
 					MessageTalk("無資料可儲存!");
 				}
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][3]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_READ]))
 			{
 				// 讀檔
 				if (setLoad())
 				{
 					for (int i = 0; i < 12; i++)
 					{
-						m_RoleData[i][0] = _props.getIntProperty("Sango12_LeaderInt" + i, 99);
-						m_NowPlace[i] = _props.getIntProperty("Sango12_Place" + i, 99);
-						m_RoleData[i][1] = _props.getIntProperty("Sango12_LeaderSkill" + i, 99);
-						m_RoleData[i][2] = _props.getIntProperty("Sango12_SkillAcount" + i, 99);
+						m_RoleData[i][0] = _props.getIntProperty(SAVE + i, 99);
+						m_NowPlace[i] = _props.getIntProperty(SAVE2 + i, 99);
+						m_RoleData[i][1] = _props.getIntProperty(SAVE4 + i, 99);
+						m_RoleData[i][2] = _props.getIntProperty(SAVE5 + i, 99);
 					}
 					
-					m_Player = _props.getIntProperty("Sango12_Player", 99);
-					m_iRound = _props.getIntProperty("Sango12_Round", 0);
+					m_Player = _props.getIntProperty(SAVE3, 99);
+					m_iRound = _props.getIntProperty(SAVE6, 0);
 					b_GameModel = true;
 					b_AbilityAxis =  n_maxStage = n_GameScore = n_rankSave = 0;
 					m_bWalkL = false;
@@ -4383,7 +4384,7 @@ m_TalkString += "@5"; }
 					for (int i = 0; i < 4; i++)
 						AppointLeader[i] = i;
 
-					by_GameState = 4;
+					by_GameState = GAMESTATE_STAGE;
 
 					m_PlayerOwnPlace = 0;
 
@@ -4419,11 +4420,11 @@ m_TalkString += "@5"; }
 				}
 				else
 				{
-					by_GameState = 10;
+					by_GameState = GAMESTATE_LOAD;
 					MessageTalk("無檔案可讀取");
 				}
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][4]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SOUND_ON]))
 			{
 				// FIRE steps the volume down. From mute it jumps to index 2 and turns sound back
 				// on.
@@ -4440,21 +4441,21 @@ m_TalkString += "@5"; }
 				{
 					GameHelp.VOLUMEINDEX = 2;
 					m_sound.setEnable(true);
-					setSound(0, true);
+					setSound(SOUND_TITLE, true);
 				}
 				m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][7]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_HELP]))
 			{
 				// 操作說明
 				initHelp();
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][8]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_ABOUT]))
 			{
 				// 製作群
 				initAbout();
 			}
-			else if (s_Item.equals(JPA.m_TextString[0][6]))
+			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_INTRO]))
 			{
 				// 劇情介紹
 				initIntro();
@@ -4478,8 +4479,8 @@ m_TalkString += "@5"; }
 		}
 
 		// 秘技按鍵順序 1, 6, 8, 2, #
-		if(by_GameState == 1
-			|| by_GameState == 6)
+		if(by_GameState == GAMESTATE_MAINMENU
+			|| by_GameState == GAMESTATE_STAGESELECT)
 		{
 			if(n_KeyCode == KEY_NUM1)
 			{
@@ -4521,29 +4522,29 @@ m_TalkString += "@5"; }
 
 		// * 與 # 當作左右軟鍵
 		if((n_KeyCode == KEY_STAR))
-			n_KeyCode = -6;
+			n_KeyCode = KEYCODE_SOFTLEFT;
 		else if ((n_KeyCode == KEY_POUND))
-			n_KeyCode = -7;
+			n_KeyCode = KEYCODE_SOFTRIGHT;
 		
 		// State codes: 1 main menu, 2 help, 3 about, 4 stage, 6 stage select, 8 intro, 9 save
 		// message, 10 load message, 11 teach prompt. Any other state ignores keys.
-		if (by_GameState == 1)
+		if (by_GameState == GAMESTATE_MAINMENU)
 			keyMainMenu(n_KeyCode, n_GameAction);
-		else if (by_GameState == 2)
+		else if (by_GameState == GAMESTATE_HELP)
 			keyHelp(n_KeyCode, n_GameAction);
-		else if (by_GameState == 3)
+		else if (by_GameState == GAMESTATE_ABOUT)
 			keyAbout(n_KeyCode, n_GameAction);
-		else if (by_GameState == 6)
+		else if (by_GameState == GAMESTATE_STAGESELECT)
 			keyStageSelect(n_KeyCode, n_GameAction);
-		else if (by_GameState == 4)
+		else if (by_GameState == GAMESTATE_STAGE)
 			keyStage(n_KeyCode, n_GameAction);
-		else if (by_GameState == 8)
+		else if (by_GameState == GAMESTATE_INTRO)
 			keyIntro(n_KeyCode, n_GameAction);
-		else if (by_GameState == 9)
+		else if (by_GameState == GAMESTATE_SAVE)
 			keySave(n_KeyCode, n_GameAction);
-		else if (by_GameState == 10)
+		else if (by_GameState == GAMESTATE_LOAD)
 			keySave(n_KeyCode, n_GameAction);
-		else if (by_GameState == 11)
+		else if (by_GameState == GAMESTATE_ASKTEACH)
 			keyAskTeach(n_KeyCode, n_GameAction);
 	}
 
@@ -4568,19 +4569,17 @@ m_TalkString += "@5"; }
  */
 
 
-  // Key codes: 48..57 are the number keys 0..9, -6/-7 the soft keys.
-  // Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
   public void keyStage(int n_KeyCode, int n_GameAction) {
     // No key is handled during a screen change, a walk, or a key lock. In mode 20 keys also wait
     // for the card move (PutCardMoveOK) and the first two ball moves.
     if (b_ChangeCanvas || m_bKeyLock || m_bWalkL || m_bWalkR ||
-        (by_GameMode == 20 && PutCardMoveOK == 0) ||
-        (m_MoveBall != 0 && m_MoveBall <= 2 && by_GameMode == 20))
+        (by_GameMode == GAMEMODE_PUTCARD && PutCardMoveOK == 0) ||
+        (m_MoveBall != 0 && m_MoveBall <= 2 && by_GameMode == GAMEMODE_PUTCARD))
       return;
 
     // The left soft key opens the main menu from every mode before the per-mode handling runs.
     switch (n_KeyCode) {
-      case -6: { //左軟體按鈕
+      case KEYCODE_SOFTLEFT: { //左軟體按鈕
         m_MenuVector = null;
         b_MainMenu = true;
         initMainMenu();
@@ -4588,10 +4587,10 @@ m_TalkString += "@5"; }
       }
     }
 
-    if (by_GameMode == 25) {
+    if (by_GameMode == GAMEMODE_TEACHER) {
       // Key 9 leaves the tutorial, going to the main menu when b_KeyHelp is set and into a new
       // game otherwise.
-      if (n_KeyCode == 57) {
+      if (n_KeyCode == KEY_NUM9) {
         if (b_KeyHelp)
           initMainMenu();
         else
@@ -4624,7 +4623,7 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 1) {
+    if (by_GameMode == GAMEMODE_RUNNING) {
       // Opening dialogue runs while m_bWarStartTalk is 1 or 2. Step 2 shows the right speaker's
       // line, and step 3 unlocks keys. Any value below 3, including 0, blocks card input.
       if (m_bWarStartTalk > 0 && m_bWarStartTalk < 3) {
@@ -4645,7 +4644,7 @@ m_TalkString += "@5"; }
       else if (m_bWarStartTalk < 3)
         return;
 
-      if (n_KeyCode == -6) {
+      if (n_KeyCode == KEYCODE_SOFTLEFT) {
         b_isGameLoading = true;
         m_MenuVector = null;
         b_MainMenu = true;
@@ -4653,24 +4652,24 @@ m_TalkString += "@5"; }
       }
       // These super-mode keys move one unit between m_RQManNextIndex and m_LQManNextIndex, keeping
       // their sum. Key 1 does nothing when R is 1, and key 3 does nothing when L is 1.
-      if (n_KeyCode == 49 && b_IsSuper) {
+      if (n_KeyCode == KEY_NUM1 && b_IsSuper) {
         if (m_RQManNextIndex - 1 != 0) {
           m_LQManNextIndex += 1;
           m_RQManNextIndex -= 1;
         }
-      } else if (n_KeyCode == 51 && b_IsSuper) {
+      } else if (n_KeyCode == KEY_NUM3 && b_IsSuper) {
         if (m_LQManNextIndex - 1 != 0) {
           m_LQManNextIndex -= 1;
           m_RQManNextIndex += 1;
         }
-      } else if ( ( (n_KeyCode == 55) && (b_IsSuper)) ||
-                 ( (n_KeyCode == 57) && (b_IsSuper) &&
+      } else if ( ( (n_KeyCode == KEY_NUM7) && (b_IsSuper)) ||
+                 ( (n_KeyCode == KEY_NUM9) && (b_IsSuper) &&
                   (!b_Ability))) {
         ;
       } else {
-        if (n_KeyCode == 53 || n_GameAction == 8) {
-          by_GameMode = 20;
-          setSound(3, false);
+        if (n_KeyCode == KEY_NUM5 || n_GameAction == Canvas.FIRE) {
+          by_GameMode = GAMEMODE_PUTCARD;
+          setSound(SOUND_PUTCARD, false);
           m_bLCommandShow = true;
           m_bRCommandShow = true;
           PutCardMoveOK = 0;
@@ -4681,7 +4680,7 @@ m_TalkString += "@5"; }
           // Each forced or random round uses up one count.
           if (AICantPutCardRound != 0) {
             AICantPutCardRound--;
-            by_GameMode = 20;
+            by_GameMode = GAMEMODE_PUTCARD;
             m_AICommand = m_AICardCount;
           } else if (AIRandomPutCardRound != 0) {
             m_AICommand = GameUtil.getRandomInt(m_AICardCount);
@@ -4691,25 +4690,25 @@ m_TalkString += "@5"; }
           }
           return;
         }
-        if (n_KeyCode == 50 || n_GameAction == 1) { //UP
+        if (n_KeyCode == KEY_NUM2 || n_GameAction == Canvas.UP) { //UP
           if (m_CommandIndex > 0) {
             m_CommandIndex--;
             setSound(-1, false);
-            setSound(14, false);
+            setSound(SOUND_CHOOSE, false);
           }
-        } else if (n_KeyCode == 56 || n_GameAction == 6) { //DOWN
+        } else if (n_KeyCode == KEY_NUM8 || n_GameAction == Canvas.DOWN) { //DOWN
           // m_CommandIndex stays within 0..m_PlayerCardCount-1.
           if ( (m_CommandIndex + 1) < m_PlayerCardCount) {
             m_CommandIndex++;
             setSound(-1, false);
-            setSound(14, false);
+            setSound(SOUND_CHOOSE, false);
           }
-        } else if ( (n_KeyCode == 52 || n_GameAction == 2) && b_IsSuper) { // LEFT
+        } else if ( (n_KeyCode == KEY_NUM4 || n_GameAction == Canvas.LEFT) && b_IsSuper) { // LEFT
           // In super mode the selected card's value in column 1 can be changed, but only within
           // 1..9.
           if (m_PlayerCard[m_CommandIndex][1] > 1 && b_IsSuper)
               m_PlayerCard[m_CommandIndex][1]--;
-        } else if (n_KeyCode == 54 || n_GameAction == 5) { //RIGHT
+        } else if (n_KeyCode == KEY_NUM6 || n_GameAction == Canvas.RIGHT) { //RIGHT
           if ( (m_PlayerCard[m_CommandIndex][1] < 9) && (b_IsSuper))
               m_PlayerCard[m_CommandIndex][1]++;
         }
@@ -4717,7 +4716,7 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 20) {
+    if (by_GameMode == GAMEMODE_PUTCARD) {
       if (CompareTalkStatue >= 3) return;
       if (!Sword.IsEnd)
         Sword.word_Next();
@@ -4734,8 +4733,8 @@ m_TalkString += "@5"; }
                   EndMove( (CompareResultWiner == 1) ? 2 : 1);
                 CompareTalkStatue = 3;
                 if (CompareResultWiner == 1)
-                    m_AI_Qman = JPA.NewDrawDesc(0, 0, 11, 1, 1, 0, -1, 0); else
-                    m_P_Qman = JPA.NewDrawDesc(0, 0, 11, 0, 1, 0, -1, 0);
+                    m_AI_Qman = JPA.NewDrawDesc(0, 0, 11, 1, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0); else
+                    m_P_Qman = JPA.NewDrawDesc(0, 0, 11, 0, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
         } else {
           // A losing card with value 0 may be replaced once by the loser's first card of kind 8 or
           // 9. The old card slides off screen, the pair is compared again, and the state is set to
@@ -4811,14 +4810,14 @@ m_TalkString += "@5"; }
           EndMove( (CompareResultWiner == 1) ? 2 : 1);
                 CompareTalkStatue = 3;
                 if (CompareResultWiner == 1)
-                    m_AI_Qman = JPA.NewDrawDesc(0, 0, 11, 1, 1, 0, -1, 0); else
-              m_P_Qman = JPA.NewDrawDesc(0, 0, 11, 0, 1, 0, -1, 0);
+                    m_AI_Qman = JPA.NewDrawDesc(0, 0, 11, 1, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0); else
+              m_P_Qman = JPA.NewDrawDesc(0, 0, 11, 0, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
         }
       }
       return;
     }
 
-    if (by_GameMode == 21) {
+    if (by_GameMode == GAMEMODE_BALLTOLINE) {
       if (m_BallToLineStatue >= 2) return;
       if (!Sword.IsEnd)
         Sword.word_Next();
@@ -4832,8 +4831,8 @@ m_TalkString += "@5"; }
                   EndMove( (m_LineWinner == 1) ? 2 : 1);
                   m_BallToLineStatue = 2;
                 if (m_LineWinner == 1)
-                    m_AI_Qman = JPA.NewDrawDesc(0, 0, 11, 1, 1, 0, -1, 0); else
-              m_P_Qman = JPA.NewDrawDesc(0, 0, 11, 0, 1, 0, -1, 0);
+                    m_AI_Qman = JPA.NewDrawDesc(0, 0, 11, 1, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0); else
+              m_P_Qman = JPA.NewDrawDesc(0, 0, 11, 0, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
       }
       }
       return;
@@ -4841,9 +4840,9 @@ m_TalkString += "@5"; }
 
     // Only confirm keys leave this screen. The leader counters are reset and owned places
     // recounted before the map opens.
-    if (by_GameMode == 9) {
-      if ( (n_KeyCode == 53) || (n_KeyCode == -7)
-          || (n_GameAction == 8))
+    if (by_GameMode == GAMEMODE_STAGENAME) {
+      if ( (n_KeyCode == KEY_NUM5) || (n_KeyCode == KEYCODE_SOFTRIGHT)
+          || (n_GameAction == Canvas.FIRE))
         ;
       else
         return;
@@ -4857,25 +4856,25 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 14) {
+    if (by_GameMode == GAMEMODE_ALLLOSE) {
       if (!Sword.IsEnd)
         Sword.word_Next();
       else
-        initChangeCanvas(2);
+        initChangeCanvas(CLOSE);
       return;
     }
 
-    if (by_GameMode == 15) {
+    if (by_GameMode == GAMEMODE_ALLWIN) {
       if (!Sword.IsEnd)
         Sword.word_Next();
       else
-        initChangeCanvas(2);
+        initChangeCanvas(CLOSE);
       return;
     }
     // A new page loads only once the current one has fully scrolled out, when m_StoryOutH equals
     // -m_StoryMoveY. Modes 17 and 19 have pages 0..2 and mode 18 has pages 0..1. Each new page
     // starts its slide at a sixth of the frame height.
-    if ((by_GameMode == 17 || by_GameMode == 19)&& m_StoryOutH == -m_StoryMoveY) {
+    if ((by_GameMode == GAMEMODE_ALLLOSECANVAS || by_GameMode == GAMEMODE_AILOSECANVAS)&& m_StoryOutH == -m_StoryMoveY) {
         if (m_StoryPageIndex + 1 <= 2) {
             m_StoryPageIndex++;
             m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
@@ -4883,10 +4882,10 @@ m_TalkString += "@5"; }
             m_StoryOutH = Layer3[image_H];
             m_StoryMoveY = 0;
         } else
-            initChangeCanvas(2);
+            initChangeCanvas(CLOSE);
         return;
     }
-    if (by_GameMode == 18&& m_StoryOutH == -m_StoryMoveY){
+    if (by_GameMode == GAMEMODE_ALLWINCANVAS&& m_StoryOutH == -m_StoryMoveY){
         if (m_StoryPageIndex + 1 <= 1) {
             m_StoryPageIndex++;
             m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
@@ -4894,46 +4893,46 @@ m_TalkString += "@5"; }
             m_StoryOutH = Layer3[image_H];
             m_StoryMoveY = 0;
         } else
-            initChangeCanvas(2);
+            initChangeCanvas(CLOSE);
         return;
     }
 
-    if (by_GameMode == 22) {
+    if (by_GameMode == GAMEMODE_AIATTACTCANVAS) {
       if (!Sword.IsEnd)
         Sword.word_Next();
       else
-        initChangeCanvas(2);
+        initChangeCanvas(CLOSE);
       return;
     }
 
-    if (by_GameMode == 23) {
+    if (by_GameMode == GAMEMODE_KINGFIGHTCANVAS) {
       if (!Sword.IsEnd)
         Sword.word_Next();
       else
-        initChangeCanvas(2);
+        initChangeCanvas(CLOSE);
       return;
     }
 
-    if (by_GameMode == 16) {
+    if (by_GameMode == GAMEMODE_WINCANVAS) {
       if (!Sword.IsEnd)
         Sword.word_Next();
       else
-        initChangeCanvas(2);
+        initChangeCanvas(CLOSE);
       return;
     }
 
-    if (by_GameMode == 13 || by_GameMode == 12) {
-      if (n_KeyCode == 53 || (n_GameAction == 8) ||
-          (n_KeyCode == 48)) {
+    if (by_GameMode == GAMEMODE_STAGELOSE || by_GameMode == GAMEMODE_STAGEWIN) {
+      if (n_KeyCode == KEY_NUM5 || (n_GameAction == Canvas.FIRE) ||
+          (n_KeyCode == KEY_NUM0)) {
                 // Key 0 skips the rest of the dialogue and goes straight to the result.
-                if (!Sword.IsEnd&&n_KeyCode != 48)
+                if (!Sword.IsEnd&&n_KeyCode != KEY_NUM0)
                     Sword.word_Next();
                 else {
                     // In mode 13 this kind of war returns to the map with MapStatue 3 and keys
                     // locked. In mode 12 it goes to the next round. For other kinds, owning all 12
                     // places wins the game.
                     if (m_WarKind == 0) {
-                        if(by_GameMode == 13){
+                        if(by_GameMode == GAMEMODE_STAGELOSE){
                             MapStatue = 3;
                             m_bKeyLock = true;
                             m_ShineCount = 0;
@@ -4955,8 +4954,8 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 11) {
-      if (n_KeyCode == 52 || (n_GameAction == 2)) {
+    if (by_GameMode == GAMEMODE_APPOINTLEADER) {
+      if (n_KeyCode == KEY_NUM4 || (n_GameAction == Canvas.LEFT)) {
         LeaderIndex++;
         if (LeaderIndex > 3)
           LeaderIndex = 0;
@@ -4974,7 +4973,7 @@ m_TalkString += "@5"; }
         return;
       }
 
-      if (n_KeyCode == 54 || (n_GameAction == 5)) {
+      if (n_KeyCode == KEY_NUM6 || (n_GameAction == Canvas.RIGHT)) {
         LeaderIndex--;
         if (LeaderIndex < 0)
           LeaderIndex = 3;
@@ -4992,8 +4991,8 @@ m_TalkString += "@5"; }
         return;
       }
 
-      if ( (n_KeyCode == 53) || (n_KeyCode == -6) || (n_KeyCode == -7)
-          || (n_GameAction == 8)) {
+      if ( (n_KeyCode == KEY_NUM5) || (n_KeyCode == KEYCODE_SOFTLEFT) || (n_KeyCode == KEYCODE_SOFTRIGHT)
+          || (n_GameAction == Canvas.FIRE)) {
         // Each player owns four consecutive leader slots. For example, player 1 with two leaders
         // already appointed, picking index 3, writes 7 into slot 6.
         m_PlaceLeader[m_Player * 4 + AppointLeaderCount] = m_Player * 4 +
@@ -5021,31 +5020,31 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 10) {
+    if (by_GameMode == GAMEMODE_MAP) {
       // Super-mode keys: 3 claims the cursor place while fewer than 11 are owned, 1 releases it
       // only for player 1, 7 loses the game and 0 wins it.
-      if ( (b_IsSuper) && (n_KeyCode == 51) &&
+      if ( (b_IsSuper) && (n_KeyCode == KEY_NUM3) &&
           (m_PlayerOwnPlace < 11)) {
         m_NowPlace[LeaderIndex] = m_Player;
         m_PlayerOwnPlace++;
-      } else if ( (b_IsSuper) && (n_KeyCode == 49) &&
+      } else if ( (b_IsSuper) && (n_KeyCode == KEY_NUM1) &&
                  (m_PlayerOwnPlace > 0)) {
         if (m_Player == 1) {
           m_NowPlace[LeaderIndex] = 0;
           m_PlayerOwnPlace--;
         }
-      } else if ( (b_IsSuper) && (n_KeyCode == 55))
+      } else if ( (b_IsSuper) && (n_KeyCode == KEY_NUM7))
         initGameModeAllLose();
-      else if ( (b_IsSuper) && (n_KeyCode == 48))
+      else if ( (b_IsSuper) && (n_KeyCode == KEY_NUM0))
         initGameModeAllWin();
 
-      if (n_KeyCode == -6) {
+      if (n_KeyCode == KEYCODE_SOFTLEFT) {
         b_isGameLoading = true;
         b_MainMenu = true;
         return;
       }
-      if ( (n_KeyCode == 54) || (n_GameAction == 5) ||
-          (n_KeyCode == -7)) {
+      if ( (n_KeyCode == KEY_NUM6) || (n_GameAction == Canvas.RIGHT) ||
+          (n_KeyCode == KEYCODE_SOFTRIGHT)) {
         if (MapStatue == 0 || MapStatue == 4) {
           LeaderIndex++;
           if (LeaderIndex >= 12)
@@ -5076,7 +5075,7 @@ m_TalkString += "@5"; }
                    (m_PlaceConnect[m_PlaceConnect[LeaderIndex][3]][3] != 99))
             LeaderIndex = m_PlaceConnect[m_PlaceConnect[LeaderIndex][3]][3];
         }
-      } else if ( (n_KeyCode == 52) || (n_GameAction == 2)) {
+      } else if ( (n_KeyCode == KEY_NUM4) || (n_GameAction == Canvas.LEFT)) {
         if (MapStatue == 0 || MapStatue == 4) {
           LeaderIndex--;
           if (LeaderIndex < 0)
@@ -5101,7 +5100,7 @@ m_TalkString += "@5"; }
                    (m_PlaceConnect[m_PlaceConnect[LeaderIndex][2]][2] != 99))
             LeaderIndex = m_PlaceConnect[m_PlaceConnect[LeaderIndex][2]][2];
         }
-      } else if ( (n_KeyCode == 50) || (n_GameAction == 1)) {
+      } else if ( (n_KeyCode == KEY_NUM2) || (n_GameAction == Canvas.UP)) {
         if (MapStatue == 0 || MapStatue == 4) {
           LeaderIndex++;
           if (LeaderIndex >= 12)
@@ -5126,7 +5125,7 @@ m_TalkString += "@5"; }
                    (m_PlaceConnect[m_PlaceConnect[LeaderIndex][0]][0] != 99))
             LeaderIndex = m_PlaceConnect[m_PlaceConnect[LeaderIndex][0]][0];
         }
-      } else if ( (n_KeyCode == 56) || (n_GameAction == 6)) {
+      } else if ( (n_KeyCode == KEY_NUM8) || (n_GameAction == Canvas.DOWN)) {
         if (MapStatue == 0 || MapStatue == 4) {
           LeaderIndex--;
           if (LeaderIndex < 0)
@@ -5151,7 +5150,7 @@ m_TalkString += "@5"; }
                    (m_PlaceConnect[m_PlaceConnect[LeaderIndex][1]][1] != 99))
             LeaderIndex = m_PlaceConnect[m_PlaceConnect[LeaderIndex][1]][1];
         }
-      } else if ( (n_KeyCode == 53) || (n_GameAction == 8)) {
+      } else if ( (n_KeyCode == KEY_NUM5) || (n_GameAction == Canvas.FIRE)) {
         if (MapStatue == 0) {
           AttactPlace = LeaderIndex;
           m_bShowFlag = true;
@@ -5166,7 +5165,7 @@ m_TalkString += "@5"; }
           else
             LeaderIndex = LeaderIndex + 1 >= 12 ? 0 : LeaderIndex + 1;
           MapStatue = 2;
-          setSound(7, false);
+          setSound(SOUND_FIGHT, false);
           m_FightMoveRange = m_WarRHeadXY[0] - m_PlayerLXY[0];
           m_FightMove = 0;
           m_WarKind = 0;
@@ -5192,7 +5191,7 @@ m_TalkString += "@5"; }
           return;
         } else if (MapStatue == 4) {
           MapStatue = 2;
-          setSound(7, false);
+          setSound(SOUND_FIGHT, false);
           m_FightMoveRange = m_WarRHeadXY[0] - m_PlayerLXY[0];
           m_FightMove = 0;
           m_StoryOutH = 0;
@@ -5207,25 +5206,25 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 0) {
+    if (by_GameMode == GAMEMODE_STAR) {
       if ( !b_LockKey || !b_ChangeOK)
         return;
-      if ( (n_KeyCode == 50) || (n_GameAction == 1)) {
+      if ( (n_KeyCode == KEY_NUM2) || (n_GameAction == Canvas.UP)) {
         // The arrow flag is cleared when the scroll helper returns true and set otherwise.
         if (ScrollUpPage(n_StoryScroll))
           b_StoryScrollUp = false;
         else
           b_StoryScrollUp = true;
         return;
-      } else if ( (n_KeyCode == 56) || (n_GameAction == 6)) {
+      } else if ( (n_KeyCode == KEY_NUM8) || (n_GameAction == Canvas.DOWN)) {
         if (ScrollDownPage(n_StoryScroll))
           b_StoryScrollDown = false;
         else
           b_StoryScrollDown = true;
         return;
-      } else if ( (n_KeyCode == 53) || (n_KeyCode == -6) ||
-                 (n_KeyCode == -7)
-                 || (n_GameAction == 8)) {
+      } else if ( (n_KeyCode == KEY_NUM5) || (n_KeyCode == KEYCODE_SOFTLEFT) ||
+                 (n_KeyCode == KEYCODE_SOFTRIGHT)
+                 || (n_GameAction == Canvas.FIRE)) {
         // A confirm key turns the page only after the current page has finished moving. After page
         // 2 it goes to the stage name.
         if (m_StoryMoveY == 0) {
@@ -5242,16 +5241,16 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 7) {
-      if ( (n_KeyCode == 50) || (n_GameAction == 1)) {
+    if (by_GameMode == GAMEMODE_SHOW) {
+      if ( (n_KeyCode == KEY_NUM2) || (n_GameAction == Canvas.UP)) {
         ScrollUp(n_PassScroll);
         return;
-      } else if ( (n_KeyCode == 56) || (n_GameAction == 6)) {
+      } else if ( (n_KeyCode == KEY_NUM8) || (n_GameAction == Canvas.DOWN)) {
         ScrollDown(n_PassScroll);
         return;
-      } else if ( (n_KeyCode == 53) || (n_KeyCode == -6) ||
-                 (n_KeyCode == -7)
-                 || (n_GameAction == 8)) {
+      } else if ( (n_KeyCode == KEY_NUM5) || (n_KeyCode == KEYCODE_SOFTLEFT) ||
+                 (n_KeyCode == KEYCODE_SOFTRIGHT)
+                 || (n_GameAction == Canvas.FIRE)) {
         // b_PassChange is only ever set here, never cleared.
         if (b_ChangeOK && b_LockKey && !b_PassChange)
           b_PassChange = true;
@@ -5260,10 +5259,10 @@ m_TalkString += "@5"; }
       return;
     }
 
-    if (by_GameMode == 2 || by_GameMode == 3) {
-      if ( (n_KeyCode == 53) || (n_KeyCode == -6) ||
-           (n_KeyCode == -7)
-           || (n_GameAction == 8)) {
+    if (by_GameMode == GAMEMODE_WIN || by_GameMode == GAMEMODE_LOSE) {
+      if ( (n_KeyCode == KEY_NUM5) || (n_KeyCode == KEYCODE_SOFTLEFT) ||
+           (n_KeyCode == KEYCODE_SOFTRIGHT)
+           || (n_GameAction == Canvas.FIRE)) {
         if (!Sword.IsEnd)
           Sword.word_Next();
         else if (StageTalkStatue < 2) {
@@ -5271,15 +5270,15 @@ m_TalkString += "@5"; }
           if (StageTalkStatue == 1)
             StageWinLoseTalk();
           else {
-            setSound(15, true);
+            setSound(SOUND_HYPNOTISM, true);
             FreeImg();
           }
         } else {
-          if (by_GameMode == 2) {
+          if (by_GameMode == GAMEMODE_WIN) {
             // A nonzero m_DreamStatue restarts the stage instead of showing a result.
             if (m_DreamStatue == 0) {
               FreeImg();
-              by_GameMode = 12;
+              by_GameMode = GAMEMODE_STAGEWIN;
               m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
               if (m_WarKind == 0) {
                 // Only rounds 0..7 have a story line. Other rounds show no text here.
@@ -5319,7 +5318,7 @@ m_TalkString += "@5"; }
                 }
                 m_ChangeMap = DefendPlace;
                 m_ChangeCountry = m_NowPlace[AttactPlace];
-                setSound(8, true);
+                setSound(SOUND_WINCANVAS, true);
               } else if (m_WarKind == 2) {
                 int m_CheckSkills = CHECKDEFENDSKILL(AttactPlace);
                 // A skill is granted when a draw of getRandomInt(100) is 50 or above, or when
@@ -5352,7 +5351,7 @@ m_TalkString += "@5"; }
                   WinLoseTalkString(JPA.m_TextString[14][m_PlaceLeader[AttactPlace]] +
                                     "才智舉世無雙，朕賜「登峰造極」匾額一面。");
                 }
-                setSound(11, true);
+                setSound(SOUND_KINDCONTEST, true);
               }
             } else {
               initStage();
@@ -5360,7 +5359,7 @@ m_TalkString += "@5"; }
             }
           } else {
             FreeImg();
-            by_GameMode = 13;
+            by_GameMode = GAMEMODE_STAGELOSE;
             m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
             if (m_WarKind == 0) {
               WinLoseTalkString(JPA.m_TextString[14][m_PlaceLeader[AttactPlace]] +
@@ -5368,7 +5367,7 @@ m_TalkString += "@5"; }
                                 JPA.m_TextString[13][m_NowPlace[DefendPlace]]);
               m_ChangeMap = AttactPlace;
               m_ChangeCountry = m_NowPlace[DefendPlace];
-              setSound(6, true);
+              setSound(SOUND_ALLLOSE, true);
             } else if (m_WarKind == 1) {
               WinLoseTalkString(JPA.m_TextString[14][m_PlaceLeader[AttactPlace]] +
                                 "與" +
@@ -5379,7 +5378,7 @@ m_TalkString += "@5"; }
                                 m_RoleData[AttactPlace][0] + "-1");
               // A lost sparring match costs exactly 1 intelligence.
               m_RoleData[AttactPlace][0]--;
-              setSound(10, true);
+              setSound(SOUND_KINDLEARN, true);
             } else if (m_WarKind == 2) {
               int m_CheckSkills = CHECKDEFENDSKILL(DefendPlace);
               if (m_CheckSkills == -1) {
@@ -5419,7 +5418,7 @@ m_TalkString += "@5"; }
               // The losing attacker always loses 2 intelligence in this kind of war. The defender
               // gets a skill or book instead. 800 keeps the result at 0 or above.
               m_RoleData[AttactPlace][0] -= 2;
-              setSound(11, true);
+              setSound(SOUND_KINDCONTEST, true);
             }
             if (m_RoleData[AttactPlace][0] < 0)
               m_RoleData[AttactPlace][0] = 0;
@@ -5428,78 +5427,79 @@ m_TalkString += "@5"; }
       }
       return;
     }
-    if (by_GameMode == 6) {
-      if ( (n_KeyCode == -6) || (n_KeyCode == -7)
-          || (n_GameAction == 8)) {
+    if (by_GameMode == GAMEMODE_ALLPASS) {
+      if ( (n_KeyCode == KEYCODE_SOFTLEFT) || (n_KeyCode == KEYCODE_SOFTRIGHT)
+          || (n_GameAction == Canvas.FIRE)) {
         // The screen is left only when the scroll helper returns true. b_GameModel picks mode 8
         // over mode 0.
         if (b_ChangeOK && b_LockKey && ScrollDownPage(n_PassScroll)) {
           b_isGameLoading = true;
           if (b_GameModel)
-            by_GameMode = 8;
+            by_GameMode = GAMEMODE_INPUT;
           else
-            by_GameMode = 0;
+            by_GameMode = GAMEMODE_STAR;
           b_MainMenu = false;
         }
       }
       return;
     }
-    if (by_GameMode == 4) {
+    if (by_GameMode == GAMEMODE_WAIT) {
       // Keys are ignored unless paused. Any key that gets past this check returns to mode 1, but
       // only a confirm key clears b_bPaused.
       if(b_bPaused == false) return;
 
-      if ( (n_KeyCode == 53) || (n_KeyCode == -6) ||
-          (n_KeyCode == -7) ||
-        (n_GameAction == 8)) {
+      if ( (n_KeyCode == KEY_NUM5) || (n_KeyCode == KEYCODE_SOFTLEFT) ||
+          (n_KeyCode == KEYCODE_SOFTRIGHT) ||
+        (n_GameAction == Canvas.FIRE)) {
         b_bPaused = false;
-        if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+        if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
         {
             setLeftCommand("選單");
             setRightCommand("");
         }
       }
-      by_GameMode = 1;
+      by_GameMode = GAMEMODE_RUNNING;
     }
   }
 
 
     public void keyWriteSelect(int iKeyCode, int iGameAction) {
         if (iKeyCode == Canvas.KEY_NUM4 || iGameAction == Canvas.LEFT) {
-            if (n_StageMenu[0] > n_StageMenu[1]) {
+            if (n_StageMenu[SCROLL_VALUE] > n_StageMenu[SCROLL_MINVALUE]) {
                 // 不做处理
             }
         } else if (iKeyCode == Canvas.KEY_NUM6 || iGameAction == Canvas.RIGHT) {
-            if (n_StageMenu[0] < n_StageMenu[8] - 1) {
+            if (n_StageMenu[SCROLL_VALUE] < n_StageMenu[SCROLL_LINECOUNT] - 1) {
                 // 不做处理
             }
-        } else if (iKeyCode != Canvas.KEY_NUM5 && iGameAction != Canvas.FIRE && iKeyCode != -6 && iKeyCode != -7
-                && iKeyCode == -6) {
-            by_NowStage = n_StageMenu[0];
+        } else if (iKeyCode != Canvas.KEY_NUM5 && iGameAction != Canvas.FIRE && iKeyCode != KEYCODE_SOFTLEFT
+                && iKeyCode != KEYCODE_SOFTRIGHT
+                && iKeyCode == KEYCODE_SOFTLEFT) {
+            by_NowStage = n_StageMenu[SCROLL_VALUE];
         }
         super.flushGraphics();
     }
     
     /**
-     * Up/down keep n_StageMenu[0] within n_StageMenu[1] to n_StageMenu[8]-1; with 0 and 5 the
-     * cursor runs 0..4. Key 5, fire or -6 start the chosen stage, and -7 keeps it but returns to
-     * the main menu.
+     * Up/down keep the SCROLL_VALUE slot within SCROLL_MINVALUE to SCROLL_LINECOUNT-1; with 0 and
+     * 5 the cursor runs 0..4. Key 5, fire or -6 start the chosen stage, and -7 keeps it but returns
+     * to the main menu.
      */
     public void keyStageSelect(int iKeyCode, int iGameAction) {
         if (iKeyCode == Canvas.KEY_NUM2 || iGameAction == Canvas.UP) {
-            if (n_StageMenu[0] > n_StageMenu[1]) {
-                n_StageMenu[0]--;
+            if (n_StageMenu[SCROLL_VALUE] > n_StageMenu[SCROLL_MINVALUE]) {
+                n_StageMenu[SCROLL_VALUE]--;
             }
         } else if (iKeyCode == Canvas.KEY_NUM8 || iGameAction == Canvas.DOWN) {
-            if (n_StageMenu[0] < n_StageMenu[8] - 1) {
-                n_StageMenu[0]++;
+            if (n_StageMenu[SCROLL_VALUE] < n_StageMenu[SCROLL_LINECOUNT] - 1) {
+                n_StageMenu[SCROLL_VALUE]++;
             }
-        } else if (iKeyCode == Canvas.KEY_NUM5 || iGameAction == Canvas.FIRE || iKeyCode == -6) {
-            by_NowStage = n_StageMenu[0];
+        } else if (iKeyCode == Canvas.KEY_NUM5 || iGameAction == Canvas.FIRE || iKeyCode == KEYCODE_SOFTLEFT) {
+            by_NowStage = n_StageMenu[SCROLL_VALUE];
             FreeImg();
             initStage();
-        } else if (iKeyCode == -7 || iKeyCode == -6) {
-            by_NowStage = n_StageMenu[0];
+        } else if (iKeyCode == KEYCODE_SOFTRIGHT || iKeyCode == KEYCODE_SOFTLEFT) {
+            by_NowStage = n_StageMenu[SCROLL_VALUE];
             initMainMenu();
         }
         // Repaint after every key, including keys that match no branch.
@@ -5514,27 +5514,27 @@ m_TalkString += "@5"; }
             if (m_font == null) {
                 m_font=g.getFont();
             }
-            if (by_GameState == 0) { // 标题画面
+            if (by_GameState == GAMESTATE_INIT) { // 标题画面
                 paintTitle(g);
-            } else if (by_GameState == 1) { // 主菜单
+            } else if (by_GameState == GAMESTATE_MAINMENU) { // 主菜单
                 paintMainMenu(g);
-            } else if (by_GameState == 4) {
+            } else if (by_GameState == GAMESTATE_STAGE) {
                 paintStage(g);
-            } else if (by_GameState == 7) {
+            } else if (by_GameState == GAMESTATE_RANK) {
                 // 此状态不绘制
-            } else if (by_GameState == 2) { // 帮助
+            } else if (by_GameState == GAMESTATE_HELP) { // 帮助
                 paintHelp(g);
-            } else if (by_GameState == 3) { // 关于
+            } else if (by_GameState == GAMESTATE_ABOUT) { // 关于
                 paintAbout(g);
-            } else if (by_GameState == 6) { // 选关
+            } else if (by_GameState == GAMESTATE_STAGESELECT) { // 选关
                 paintStageSelect(g);
-            } else if (by_GameState == 8) {
+            } else if (by_GameState == GAMESTATE_INTRO) {
                 paintIntro(g);
-            } else if (by_GameState == 9) {
+            } else if (by_GameState == GAMESTATE_SAVE) {
                 paintSave(g);
-            } else if (by_GameState == 10) {
+            } else if (by_GameState == GAMESTATE_LOAD) {
                 paintSave(g);
-            } else if (by_GameState == 11) { // 询问是否有教学
+            } else if (by_GameState == GAMESTATE_ASKTEACH) { // 询问是否有教学
                 paintAskTeach(g);
             }
         } catch (Exception ex) {
@@ -5547,7 +5547,7 @@ m_TalkString += "@5"; }
             b_isGameLoading=false;
             m_MenuVector=null;
             initMainMenu();
-            by_GameState = 1;
+            by_GameState = GAMESTATE_MAINMENU;
         }
     }
 
@@ -5557,17 +5557,17 @@ m_TalkString += "@5"; }
         g.fillRect(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT + 20);
         // Five font widths centre the five-character question. "是" starts two widths left of
         // centre and "否" starts at centre.
-        JPA.DrawString(g, "第一次玩?", (n_FRAME_WIDTH - 5 * FontWidth) / 2, 160 - m_font.getHeight(), Graphics.BOTTOM, 1, 0xffffff, 255, 20);
-        JPA.DrawString(g, "是", (n_FRAME_WIDTH - 4 * FontWidth) / 2, 160 + m_font.getHeight(), Graphics.BOTTOM, 1, 0xffffff, 255, 20);
-        JPA.DrawString(g, "否", n_FRAME_WIDTH / 2, 160 + m_font.getHeight(), Graphics.BOTTOM, 1, 0xffffff, 255, 20);
+        JPA.DrawString(g, "第一次玩?", (n_FRAME_WIDTH - 5 * FontWidth) / 2, 160 - m_font.getHeight(), 32, 1, 0xffffff, 255, Graphics.TOP | Graphics.LEFT);
+        JPA.DrawString(g, "是", (n_FRAME_WIDTH - 4 * FontWidth) / 2, 160 + m_font.getHeight(), 32, 1, 0xffffff, 255, Graphics.TOP | Graphics.LEFT);
+        JPA.DrawString(g, "否", n_FRAME_WIDTH / 2, 160 + m_font.getHeight(), 32, 1, 0xffffff, 255, Graphics.TOP | Graphics.LEFT);
         // Post-increment, then the counter is reset to 2 once past 4, so it cycles 2,3,4 and only
         // 4 gives %4<2. The red highlight shows one frame in three after the first few frames.
         if (m_ShineCount++ % 4 < 2) {
             // b_TeachMode decides which answer gets the red overdraw on top of the white text.
             if (b_TeachMode) {
-                JPA.DrawString(g, "是", (n_FRAME_WIDTH - 4 * FontWidth) / 2, 160 + m_font.getHeight(), Graphics.BOTTOM, 1, 0xff0000, 255, 20);
+                JPA.DrawString(g, "是", (n_FRAME_WIDTH - 4 * FontWidth) / 2, 160 + m_font.getHeight(), 32, 1, 0xff0000, 255, Graphics.TOP | Graphics.LEFT);
             } else {
-                JPA.DrawString(g, "否", n_FRAME_WIDTH / 2, 160 + m_font.getHeight(), Graphics.BOTTOM, 1, 0xff0000, 255, 20);
+                JPA.DrawString(g, "否", n_FRAME_WIDTH / 2, 160 + m_font.getHeight(), 32, 1, 0xff0000, 255, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (m_ShineCount > 4) {
@@ -5578,40 +5578,40 @@ m_TalkString += "@5"; }
     public void paintAbout(Graphics g) {
         JPA.DrawFrame(g, null, 0, 0, 4, 0, 0);
         JPA.DrawFrame(g, null, 0, 0, 9, 0, 0);
-        PaintScroll(g, JPA.m_TextString[2], n_AboutScroll, false);
+        PaintScroll(g, JPA.m_TextString[TEXTNODE_GAMEABOUT], n_AboutScroll, false);
     }
 
     public void paintHelp(Graphics g) {
         JPA.DrawFrame(g, null, 0, 0, 4, 0, 0);
         JPA.DrawFrame(g, null, 0, 0, 9, 0, 0);
-        PaintScroll(g, JPA.m_TextString[1], n_HelpScroll, false);
+        PaintScroll(g, JPA.m_TextString[TEXTNODE_GAMEHELP], n_HelpScroll, false);
     }
 
     public void paintMainMenu(Graphics g) {
         String s_MenuText=(String) m_MenuVector.elementAt(n_iMainMenuCur);
         JPA.DrawDesc(g, MenuDesc);
-        if (s_MenuText.equals(new String(JPA.m_TextString[0][0]))) {
+        if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_STARTGAME]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 0);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][1]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_GAMECONTIUNE]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 1);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][2]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SAVE]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 2);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][3]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_READ]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 3);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][4]))) {//音量
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_SOUND_ON]))) {//音量
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 4);
             JPA.DrawFrame(g, null, 0, 0, 1, 2, 0);
             // One bar layer is drawn for each volume step up to VOLUMEINDEX.
             for (int j = 0; j < VOLUMEINDEX; j++) {
                     JPA.DrawLayer(g, null, 0, 0, 1, 2, 1, j);
                 }
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][6]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_INTRO]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 6);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][7]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_HELP]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 7);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][8]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_ABOUT]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 8);
-        } else if (s_MenuText.equals(new String(JPA.m_TextString[0][9]))) {
+        } else if (s_MenuText.equals(new String(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_EXIT]))) {
             JPA.DrawFrame(g, null, 0, 0, 1, 1, 9);
         }
     }
@@ -5654,13 +5654,13 @@ m_TalkString += "@5"; }
             ++temp;
         }
         // The clip is reset to the full width and 320 high before the text is played.
-        g.setClip(0, 0, n_FRAME_WIDTH, 320);
+        g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
         Sword.play(g,0, 0xffffff, WordColor, 0);
     }
 
     public void paintSave(Graphics g) {
         JPA.DrawFrame(g, null, 0, 0, 9, 0, 0);
-        g.setClip(0, 0, n_FRAME_WIDTH, 320);
+        g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
         Sword.play(g,0, 0xffffff, WordColor, 0);
     }
 
@@ -5686,9 +5686,9 @@ m_TalkString += "@5"; }
 		// Pausing only switches the mode, so the pause screen first appears on the next paint.
 		if (b_bPaused)
 		{
-			by_GameMode = 4;
+			by_GameMode = GAMEMODE_WAIT;
 		}
-		else if (by_GameMode == 25) // teaching
+		else if (by_GameMode == GAMEMODE_TEACHER) // teaching
 		{
 			JPA.DrawFrame(g, null, 0, 0, 6, 0, 0);
 			// The comparison hint is always drawn except on teaching step 1, where it blinks with
@@ -5852,17 +5852,17 @@ m_TalkString += "@5"; }
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
 				// Resets the clip before the text, since earlier drawing may have narrowed it.
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 		}
-		else if (by_GameMode == 1) // running battle
+		else if (by_GameMode == GAMEMODE_RUNNING) // running battle
 		{
 			JPA.DrawFrame(g, null, 0, 0, 6, 0, 0);
 			if (b_CompareBig)
@@ -6036,17 +6036,17 @@ m_TalkString += "@5"; }
 			if (m_bTalkL)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 		}
-		else if (by_GameMode == 20) // cards being played and compared
+		else if (by_GameMode == GAMEMODE_PUTCARD) // cards being played and compared
 		{
 			// The slide distance doubles each frame and stops at the panel width. With width 100
 			// and a start of 1 it runs 2, 4, 8, 16, 32, 64, 100.
@@ -6228,7 +6228,7 @@ m_TalkString += "@5"; }
 					if (CompareTalkStatue == 3)
 					{
 						setSound(-1, false);
-						setSound(12, false);
+						setSound(SOUND_HURT, false);
 					}
 					if (m_LQManIndex < m_LQManNextIndex)
 					{
@@ -6257,7 +6257,7 @@ m_TalkString += "@5"; }
 					if (CompareTalkStatue == 3)
 					{
 						setSound(-1, false);
-						setSound(12, false);
+						setSound(SOUND_HURT, false);
 					}
 					if (m_RQManIndex < m_RQManNextIndex)
 					{
@@ -6283,13 +6283,13 @@ m_TalkString += "@5"; }
 			if (m_bTalkL)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 			if (CompareTalkStatue == 3)
@@ -6326,7 +6326,7 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 24) // ball line picture
+		else if (by_GameMode == GAMEMODE_BALLLINECANVAS) // ball line picture
 		{
 			JPA.DrawFrame(g, null, 0, 0, 6, 0, 0);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
@@ -6352,12 +6352,12 @@ m_TalkString += "@5"; }
 				if (m_ShineCount > m_Sec / 2)
 				{
 					FreeImg();
-					by_GameMode = 21;
+					by_GameMode = GAMEMODE_BALLTOLINE;
 					BallToLineTalk();
 				}
 			}
 		}
-		else if (by_GameMode == 21) // ball line
+		else if (by_GameMode == GAMEMODE_BALLTOLINE) // ball line
 		{
 			m_CommandFrameMove = m_CommandFrameMove * 2 <= m_CommandFrameWidth ? m_CommandFrameMove * 2
 					: m_CommandFrameWidth;
@@ -6446,7 +6446,7 @@ m_TalkString += "@5"; }
 					if (m_BallToLineStatue == 2)
 					{
 						setSound(-1, false);
-						setSound(12, false);
+						setSound(SOUND_HURT, false);
 					}
 					if (m_LQManIndex < m_LQManNextIndex)
 					{
@@ -6475,7 +6475,7 @@ m_TalkString += "@5"; }
 					if (m_BallToLineStatue == 2)
 					{
 						setSound(-1, false);
-						setSound(12, false);
+						setSound(SOUND_HURT, false);
 					}
 					if (m_RQManIndex < m_RQManNextIndex)
 					{
@@ -6495,13 +6495,13 @@ m_TalkString += "@5"; }
 			if (m_bTalkL)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
-				g.setClip(0, 0, n_FRAME_WIDTH, 320);
+				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 				Sword.play(g, 0, 16777215, WordColor, 0);
 			}
 			// Same two-stage wait as the compare flow. State 2 waits on the loser and calls
@@ -6521,7 +6521,7 @@ m_TalkString += "@5"; }
 				// After a finished line the comparison direction flips, and every ball in the line
 				// is reset before the next play is chosen.
 				b_CompareBig = !b_CompareBig;
-				by_GameMode = 20;
+				by_GameMode = GAMEMODE_PUTCARD;
 				m_BallToLineStatue = 0;
 				m_LineWinner = 0;
 				for (int j = 0; j < GameHelp._ball.length; j++)
@@ -6534,7 +6534,7 @@ m_TalkString += "@5"; }
 				JumpChoose();
 			}
 		}
-		else if (by_GameMode == 13)
+		else if (by_GameMode == GAMEMODE_STAGELOSE)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 2, 0, 0);
 			if (m_WarKind == 0)
@@ -6552,13 +6552,13 @@ m_TalkString += "@5"; }
 				JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 10, 1, 1);
 			}
 			JPA.DrawLayer(g, null, 0, 0, 12, 2, 0, 2);
-			g.setClip(0, 0, n_FRAME_WIDTH, 320);
+			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 			Sword.play(g, 0, 16777215, WordColor, 0);
 			if (b_ChangeCanvas)
 			{
 				// State 2 plays transition 5 and, once it is done, opens the main menu; state 3
 				// only plays transition 3.
-				if (m_CavasStatue == 2)
+				if (m_CavasStatue == CLOSE)
 				{
 					ChangeCanvas(g, 5);
 					if (b_ChangeOK)
@@ -6566,20 +6566,20 @@ m_TalkString += "@5"; }
 						initMainMenu();
 					}
 				}
-				else if (m_CavasStatue == 3)
+				else if (m_CavasStatue == OPEN)
 				{
 					ChangeCanvas(g, 3);
 				}
 			}
 		}
-		else if (by_GameMode == 22)
+		else if (by_GameMode == GAMEMODE_AIATTACTCANVAS)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 0);
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 1, 0, 1);
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 2);
-			g.setClip(0, 0, n_FRAME_WIDTH, 320);
+			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 			Sword.play(g, 0, 16777215, WordColor, 0);
-			if (b_ChangeCanvas && m_CavasStatue == 2)
+			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
 				if (b_ChangeOK)
@@ -6588,26 +6588,26 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 23)
+		else if (by_GameMode == GAMEMODE_KINGFIGHTCANVAS)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 0);
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 10, 1, 1);
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 2);
-			g.setClip(0, 0, n_FRAME_WIDTH, 320);
+			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 			Sword.play(g, 0, 16777215, WordColor, 0);
-			if (b_ChangeCanvas && m_CavasStatue == 2)
+			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
 				if (b_ChangeOK)
 				{
 					// After the transition the map opens in state 4 with the flag showing.
-					by_GameMode = 10;
+					by_GameMode = GAMEMODE_MAP;
 					MapStatue = 4;
 					m_bShowFlag = true;
 				}
 			}
 		}
-		else if (by_GameMode == 17)
+		else if (by_GameMode == GAMEMODE_ALLLOSECANVAS)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 0);
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 10,
@@ -6621,7 +6621,7 @@ m_TalkString += "@5"; }
 					m_StoryMoveY = m_StoryMoveY > -m_StoryOutH ? m_StoryMoveY - 1 : -m_StoryOutH, 12, 10,
 					m_StoryPageIndex, 3);
 			SetClipDefault();
-			if (b_ChangeCanvas && m_CavasStatue == 2)
+			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
 				if (b_ChangeOK)
@@ -6633,14 +6633,14 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 19)
+		else if (by_GameMode == GAMEMODE_AILOSECANVAS)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 0);
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 3, 0, 1);
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 2);
-			g.setClip(0, 0, n_FRAME_WIDTH, 320);
+			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 			Sword.play(g, 0, 16777215, WordColor, 0);
-			if (b_ChangeCanvas && m_CavasStatue == 2)
+			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
 				if (b_ChangeOK)
@@ -6659,7 +6659,7 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 18)
+		else if (by_GameMode == GAMEMODE_ALLWINCANVAS)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 8, 0, 0);
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 8,
@@ -6672,7 +6672,7 @@ m_TalkString += "@5"; }
 					m_StoryMoveY = m_StoryMoveY > -m_StoryOutH ? m_StoryMoveY - 1 : -m_StoryOutH, 12, 8,
 					m_StoryPageIndex, 3);
 			SetClipDefault();
-			if (b_ChangeCanvas && m_CavasStatue == 2)
+			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
 				if (b_ChangeOK)
@@ -6683,7 +6683,7 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 12)
+		else if (by_GameMode == GAMEMODE_STAGEWIN)
 		{
 			JPA.DrawLayer(g, null, 0, 0, 12, 1, 0, 0);
 			if (m_WarKind == 0)
@@ -6696,11 +6696,11 @@ m_TalkString += "@5"; }
 				JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 10, 1, 1);
 			}
 			JPA.DrawLayer(g, null, 0, 0, 12, 1, 0, 2);
-			g.setClip(0, 0, n_FRAME_WIDTH, 320);
+			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 			Sword.play(g, 0, 16777215, WordColor, 0);
 			if (b_ChangeCanvas)
 			{
-				if (m_CavasStatue == 2)
+				if (m_CavasStatue == CLOSE)
 				{
 					ChangeCanvas(g, 5);
 					if (b_ChangeOK)
@@ -6708,13 +6708,13 @@ m_TalkString += "@5"; }
 						initStage();
 					}
 				}
-				else if (m_CavasStatue == 3)
+				else if (m_CavasStatue == OPEN)
 				{
 					ChangeCanvas(g, 3);
 				}
 			}
 		}
-		else if (by_GameMode == 9) // round story
+		else if (by_GameMode == GAMEMODE_STAGENAME) // round story
 		{
 			short[] Layer3 = JPA.GetLayer(12, m_iRound, 0, 3);
 			switch (m_iRound)
@@ -6801,7 +6801,7 @@ m_TalkString += "@5"; }
 			{
 				// On the story and map screens only transition state 3 is drawn; any other state
 				// drops the transition.
-				if (m_CavasStatue == 3)
+				if (m_CavasStatue == OPEN)
 				{
 					ChangeCanvas(g, 3);
 				}
@@ -6813,7 +6813,7 @@ m_TalkString += "@5"; }
 			// Keeps the shine counter bounded while the story screen waits.
 			m_ShineCount = m_ShineCount > 900 ? 0 : m_ShineCount;
 		}
-		else if (by_GameMode == 10) // map
+		else if (by_GameMode == GAMEMODE_MAP) // map
 		{
 			JPA.DrawLayer(g, null, 0, 0, 4, 0, 0, 0);
 			for (int i = 0; i < 12; i++)
@@ -6999,11 +6999,11 @@ m_TalkString += "@5"; }
 					{
 						setGameRate(200);
 						m_DreamMotionStatue = 1;
-						setSound(15, true);
+						setSound(SOUND_HYPNOTISM, true);
 						JPA.DrawFrame(g, null, 0, 0, 16, 0, 0);
-						DreamMotion = JPA.NewDrawDesc(0, 0, 16, 0, 1, 0, -1, 0);
-						TalkMotion = JPA.NewDrawDesc(0, 0, 16, 4, 2, 0, -1, 3);
-						ChangeMotion = JPA.NewDrawDesc(0, 0, 16, 5, 1, 0, -1, 0);
+						DreamMotion = JPA.NewDrawDesc(0, 0, 16, 0, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
+						TalkMotion = JPA.NewDrawDesc(0, 0, 16, 4, JavaPhoneAnimation.AnimationDir_ForwardLoop, 0, -1, 3);
+						ChangeMotion = JPA.NewDrawDesc(0, 0, 16, 5, JavaPhoneAnimation.AnimationDir_Forward, 0, -1, 0);
 					}
 					m_StoryOutH = m_StoryOutH < Layer3[image_H] ? m_StoryOutH + 10 : Layer3[image_H];
 					SetClipDefault();
@@ -7029,7 +7029,7 @@ m_TalkString += "@5"; }
 							if (JavaPhoneAnimation.IsEnd(ChangeMotion))
 							{
 								m_DreamMotionStatue = 2;
-								ChangeMotion = JPA.NewDrawDesc(0, 0, 16, 5, -1, 0, -1, 0);
+								ChangeMotion = JPA.NewDrawDesc(0, 0, 16, 5, JavaPhoneAnimation.AnimationDir_Backward, 0, -1, 0);
 							}
 						}
 					}
@@ -7082,7 +7082,7 @@ m_TalkString += "@5"; }
 				}
 				if (m_ShineCount >= 18)
 				{
-					if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+					if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
 					{
 						setLeftCommand("\u9078\u55ae");
 						setRightCommand("\u78ba\u5b9a");
@@ -7218,7 +7218,7 @@ m_TalkString += "@5"; }
 			}
 			if (b_ChangeCanvas)
 			{
-				if (m_CavasStatue == 3)
+				if (m_CavasStatue == OPEN)
 				{
 					ChangeCanvas(g, 3);
 				}
@@ -7228,14 +7228,14 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 4) // paused
+		else if (by_GameMode == GAMEMODE_WAIT) // paused
 		{
 			JPA.DrawDesc(g, sha_BACKGRIUND);
 			JPA.DrawDesc(g, sha_STAGENUMBER[by_NowStage], na_STAGE_AXIS[by_X], na_STAGE_AXIS[by_Y]);
 			JPA.DrawDesc(g, sha_STAGE);
-			JPA.DrawString(g, "\u66ab\u505c", 50, 50, 32, 1, 16777215, 16711680, 20);
+			JPA.DrawString(g, "\u66ab\u505c", 50, 50, 32, 1, 16777215, 16711680, Graphics.TOP | Graphics.LEFT);
 		}
-		else if (by_GameMode == 0) // opening story
+		else if (by_GameMode == GAMEMODE_STAR) // opening story
 		{
 			// When the opening transition completes, keys lock, the story starts scrolling, and a
 			// second transition is armed. That transition is initialised on the same frame just
@@ -7247,7 +7247,7 @@ m_TalkString += "@5"; }
 				{
 					b_StoryScrollDown = true;
 					b_LockKey = true;
-					if ("NOKIA".equals("NEC") || "NOKIA".equals("SHARP") || "NOKIA".equals("BENQ"))
+					if (PHONE_BRAND.equals("NEC") || PHONE_BRAND.equals("SHARP") || PHONE_BRAND.equals("BENQ"))
 					{
 						setLeftCommand(null);
 						setRightCommand("\u8df3\u904e");
@@ -7258,7 +7258,7 @@ m_TalkString += "@5"; }
 			}
 			if (b_ChangeCanvasFinal)
 			{
-				initChangeCanvas(2);
+				initChangeCanvas(CLOSE);
 				b_ChangeCanvasFinal = false;
 			}
 			if (b_StarChange)
@@ -7317,7 +7317,7 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-		else if (by_GameMode == 14 || by_GameMode == 15) // all won or all lost
+		else if (by_GameMode == GAMEMODE_ALLLOSE || by_GameMode == GAMEMODE_ALLWIN) // all won or all lost
 		{
 			JPA.DrawLayer(g, null, 0, 0, 4, 0, 0, 0);
 			JPA.DrawFrame(g, null, 0, 0, 5, 0, 2);
@@ -7326,34 +7326,34 @@ m_TalkString += "@5"; }
 				JPA.DrawLayer(g, null, 0, 0, 5, m_NowPlace[i], 0, i);
 			}
 			JPA.DrawFrame(g, null, 0, 0, 9, 0, 0);
-			g.setClip(0, 0, n_FRAME_WIDTH, 320);
+			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 			Sword.play(g, 0, 16777215, WordColor, 0);
 			// After the transition a win leads to story mode 17 and a loss to mode 18. Only the
 			// loss music loops. The picture starts n_FRAME_HEIGHT / 6 down, so 53 pixels for a
 			// height of 320.
-			if (b_ChangeCanvas && m_CavasStatue == 2)
+			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 2);
 				if (b_ChangeOK)
 				{
-					if (by_GameMode == 14)
+					if (by_GameMode == GAMEMODE_ALLLOSE)
 					{
-						by_GameMode = 17;
-						setSound(6, false);
+						by_GameMode = GAMEMODE_ALLLOSECANVAS;
+						setSound(SOUND_ALLLOSE, false);
 						WinLoseTalkString(JPA.m_TextString[16][m_Player]);
 						m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
 					}
-					else if (by_GameMode == 15)
+					else if (by_GameMode == GAMEMODE_ALLWIN)
 					{
-						by_GameMode = 18;
-						setSound(11, true);
+						by_GameMode = GAMEMODE_ALLWINCANVAS;
+						setSound(SOUND_KINDCONTEST, true);
 						WinLoseTalkString(JPA.m_TextString[15][m_Player]);
 						m_PicSlowMotionMove = n_FRAME_HEIGHT / 6;
 					}
 				}
 			}
 		}
-		else if (by_GameMode == 3 || by_GameMode == 2) // war start
+		else if (by_GameMode == GAMEMODE_LOSE || by_GameMode == GAMEMODE_WIN) // war start
 		{
 			if (StageTalkStatue < 2)
 			{
@@ -7394,17 +7394,17 @@ m_TalkString += "@5"; }
 				if (m_bTalkL)
 				{
 					JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
-					g.setClip(0, 0, n_FRAME_WIDTH, 320);
+					g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 					Sword.play(g, 0, 16777215, WordColor, 0);
 				}
 				else if (m_bTalkR)
 				{
 					JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
-					g.setClip(0, 0, n_FRAME_WIDTH, 320);
+					g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 					Sword.play(g, 0, 16777215, WordColor, 0);
 				}
 				// Mode 3 marks the left fighter and mode 2 the right one.
-				if (by_GameMode == 3)
+				if (by_GameMode == GAMEMODE_LOSE)
 				{
 					JPA.DrawFrame(g, null, m_LQManXY[0], m_LQManXY[1], 6, 6, 4);
 				}
@@ -7416,7 +7416,7 @@ m_TalkString += "@5"; }
 			else if (StageTalkStatue == 2)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 4, 0, 0);
-				if (by_GameMode == 2)
+				if (by_GameMode == GAMEMODE_WIN)
 				{
 					if (m_DreamStatue == 0)
 					{
@@ -7550,15 +7550,15 @@ m_TalkString += "@5"; }
 public void paintStageSelect(Graphics g)
 {
 	JPA.DrawDesc(g,sha_MENU_BACKGRIUND);				//畫選單底部
-	// n_StageMenu[0] must be a valid index into sha_STAGESELECT.
-	JPA.DrawDesc(g,sha_STAGESELECT[n_StageMenu[0]]);//繪出關卡選單
+	// n_StageMenu[SCROLL_VALUE] must be a valid index into sha_STAGESELECT.
+	JPA.DrawDesc(g,sha_STAGESELECT[n_StageMenu[SCROLL_VALUE]]);//繪出關卡選單
 }
 
 // Section of function: paintTitle(Graphics g)
 public void paintTitle(Graphics g)
 {
 	g.setColor(0x00000000);
-	g.fillRect(0, 0, 240, 320);
+	g.fillRect(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
 	if(_titleImg != null)
 	{
 		g.setColor(0x00ffffff);
@@ -7588,7 +7588,7 @@ public void paintTitle(int iIndex)
 public void paintWrite(Graphics g)
 {
 	JPA.DrawDesc(g,sha_MENU_BACKGRIUND);					//畫選單底部
-	JPA.DrawDesc(g,sha_STAGESELECT[n_StageMenu[0]]);	//繪出關卡選單
+	JPA.DrawDesc(g,sha_STAGESELECT[n_StageMenu[SCROLL_VALUE]]);	//繪出關卡選單
 }
 
 // Section of function: setLoad()
@@ -7597,7 +7597,7 @@ public boolean setLoad()
 	boolean LoadOK=false;
 	int temp1[]=new int[12];
 	for(int i=0;i<12;i++)
-	{	temp1[i]=_props.getIntProperty("Sango12_LeaderInt"+i,99);}
+	{	temp1[i]=_props.getIntProperty(SAVE+i,99);}
 	// 99 is the default for a missing key, so only slot 0 decides whether a save exists; a stored
 	// 99 also reads as no save.
 	if(temp1[0]!=99)
@@ -7616,13 +7616,13 @@ public void setSave()
 {
 	for(int i=0;i<12;i++)
 	{
-		_props.setIntProperty("Sango12_LeaderInt"+i,m_RoleData[i][0]);
-		_props.setIntProperty("Sango12_Place"+i,m_NowPlace[i]);
-		_props.setIntProperty("Sango12_LeaderSkill"+i,m_RoleData[i][1]);
-		_props.setIntProperty("Sango12_SkillAcount"+i,m_RoleData[i][2]);
+		_props.setIntProperty(SAVE+i,m_RoleData[i][0]);
+		_props.setIntProperty(SAVE2+i,m_NowPlace[i]);
+		_props.setIntProperty(SAVE4+i,m_RoleData[i][1]);
+		_props.setIntProperty(SAVE5+i,m_RoleData[i][2]);
 	}
-	_props.setIntProperty("Sango12_Player",m_Player);
-	_props.setIntProperty("Sango12_Round",m_iRound);
+	_props.setIntProperty(SAVE3,m_Player);
+	_props.setIntProperty(SAVE6,m_iRound);
 	// A failed save is not rethrown; only SaveLoadMessage reports it.
 	try{			
 		_props.save(true);
@@ -7656,7 +7656,7 @@ public void setSound(int iSoundIndex, boolean loop)
 public void setWin()
 {
 	b_LockKey = false;
-	setSound(4,true);
+	setSound(SOUND_WIN,true);
 	MessageTalk(JPA.m_TextString[11][DefendPlace]+"之役攻陷");
 }
 }

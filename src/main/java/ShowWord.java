@@ -219,7 +219,7 @@ public class ShowWord {
 		case 1:
 			_jpa.DrawString(_wordformat.g, textData, X, Y, _wordformat.iDrawMode,
 					_wordformat.iDrawCount, _wordformat.icolor,
-					_wordformat.icolorb, 20);
+					_wordformat.icolorb, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 2:
 			/** * 分开字符串 */
@@ -267,12 +267,12 @@ public class ShowWord {
 						if (swordColor[i] == false) {
 							_jpa.DrawString(_wordformat.g, sword[i],
 									(X + LWH), Y, 32, 1, 0, _wordformat.icolor,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						} else {
 							_jpa.DrawString(_wordformat.g, sword[i],
 									(X + LWH), Y, 32, 1,
 									_wordformat.icolorA[icolorindexA[i]],
-									16777215, 20);
+									16777215, Graphics.TOP | Graphics.LEFT);
 						}
 						temp = sword[i].toCharArray();
 						// The last segment's width is never needed, so the offset stops before it.
