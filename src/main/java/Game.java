@@ -386,9 +386,9 @@ public class Game extends GameHelp implements Gamenode {
 				bGo = true;
 				// The m_bLine flags are cleared on every ball before returning, so no marks are
 				// left behind for the next check.
-				for(int j = 0;j < GameHelp._ball.length;j++)
+				for(int j = 0;j < _ball.length;j++)
 				{
-					GameHelp._ball[j].m_bLine = false;
+					_ball[j].m_bLine = false;
 				}
 				return i;
 			}
@@ -401,9 +401,9 @@ public class Game extends GameHelp implements Gamenode {
 				// AIPutCutLineCard reads the m_bLine flags, so it must run before they are cleared
 				// below.
 				int card = AIPutCutLineCard();
-				for(int j = 0;j < GameHelp._ball.length;j++)
+				for(int j = 0;j < _ball.length;j++)
 				{
-					GameHelp._ball[j].m_bLine = false;
+					_ball[j].m_bLine = false;
 				}
 				// When no blocking card is found, bGo still ends this loop and the later rules are
 				// used.
@@ -509,13 +509,13 @@ public class Game extends GameHelp implements Gamenode {
 	public int AIPutCutLineCard()
 	{
 		boolean bGo = false;
-		for(int i = 0;i < GameHelp._ball.length;i++)
+		for(int i = 0;i < _ball.length;i++)
 		{
-			if(GameHelp._ball[i].m_bLine)
+			if(_ball[i].m_bLine)
 			{
                 for(int j = 0; j < m_AICardCount && !bGo; j++)
                 {
-                	if(m_AICard[j][0] < 3 && m_AICard[j][1] == GameHelp._ball[i].Num)
+                	if(m_AICard[j][0] < 3 && m_AICard[j][1] == _ball[i].Num)
                 	{
                 		return j;
                 	}
@@ -1030,9 +1030,8 @@ public boolean CheckDiffrentLine(int Num,int Color)
  
 public int ChooseBestAI()
 {
- int Temp_Int=0;
  // Returns 0..3 or 8..11; a roll of 5 gives 9.
- Temp_Int=GameUtil.getRandomInt(8);
+ int Temp_Int=GameUtil.getRandomInt(8);
  if(Temp_Int>=4)
   Temp_Int+=4;
  return Temp_Int;
@@ -1054,11 +1053,9 @@ public int ChooseLowPlayer()
 }
  public void ColorChange(String s) 
  {
-   String sss=s;
    m_TalkString = "";
-   m_TalkString = "";
-   	char[] c = sss.toCharArray();
-for (int i = 0; i < sss.length(); i++) {
+   	char[] c = s.toCharArray();
+for (int i = 0; i < s.length(); i++) {
 if(c[i] == 'P') {
 if(by_GameMode != GAMEMODE_RUNNING && by_GameMode != GAMEMODE_BALLTOLINE
 && by_GameMode != GAMEMODE_PUTCARD && by_GameMode != GAMEMODE_LOSE &&
@@ -1763,7 +1760,7 @@ m_TalkString += "@5"; }
 			
 		// This is set after initStory(), so m_iRound must be a valid index into ROUNDLEADER at
 		// that point. It replaces the 0 set above.
-		DefendPlace =Gamenode. ROUNDLEADER[m_iRound];
+		DefendPlace = ROUNDLEADER[m_iRound];
 	}
 	
 	public void EndMove(int m_Role)//角色結束移動
@@ -2325,11 +2322,6 @@ m_TalkString += "@5"; }
 				}
 			}
 		}
-
-		if (b_CompareBig) {
-			b_CompareBig = b_CompareBig;
-		}
-
 	}
 
 	public String[] SplitText(Font font, String text[], int iWidth) {
@@ -2382,33 +2374,33 @@ m_TalkString += "@5"; }
 
         // The shine toggle above still runs while paused. Any mode set before pausing is
         // overwritten with 4 on each paused frame.
-        if (this.b_bPaused) {
-            this.by_GameMode = GAMEMODE_WAIT;
+        if (b_bPaused) {
+            by_GameMode = GAMEMODE_WAIT;
             return;
         }
-        if (this.by_GameMode == GAMEMODE_INPUT) {
+        if (by_GameMode == GAMEMODE_INPUT) {
             super.flushGraphics();
-        } else if (this.by_GameMode == GAMEMODE_STAR) {
+        } else if (by_GameMode == GAMEMODE_STAR) {
             super.flushGraphics();
-        } else if (this.by_GameMode == GAMEMODE_LOSE) {
-        } else if (this.by_GameMode == GAMEMODE_SHOW) {
+        } else if (by_GameMode == GAMEMODE_LOSE) {
+        } else if (by_GameMode == GAMEMODE_SHOW) {
             // Without b_GameModel every visit to mode 7 moves on. With it, only even stages do.
-            if (!this.b_GameModel) {
-                this.b_PassChange = true;
-            } else if ((this.by_NowStage % 2) == 0) {
-                this.b_PassChange = true;
+            if (!b_GameModel) {
+                b_PassChange = true;
+            } else if ((by_NowStage % 2) == 0) {
+                b_PassChange = true;
             }
-            if (this.b_PassChange) {
+            if (b_PassChange) {
                 // Keys are locked before the next stage is built.
-                this.b_LockKey = true;
+                b_LockKey = true;
                 initNextStage();
-                this.n_PassChangeTimer = 0;
+                n_PassChangeTimer = 0;
             }
             super.flushGraphics();
-        } else if (this.by_GameMode == GAMEMODE_APPOINTLEADER) {
-        } else if (this.by_GameMode == GAMEMODE_WAIT) {
-        } else if (this.by_GameMode == GAMEMODE_ALLPASS) {
-        } else if (this.by_GameMode == GAMEMODE_RUNNING) {
+        } else if (by_GameMode == GAMEMODE_APPOINTLEADER) {
+        } else if (by_GameMode == GAMEMODE_WAIT) {
+        } else if (by_GameMode == GAMEMODE_ALLPASS) {
+        } else if (by_GameMode == GAMEMODE_RUNNING) {
         }
         super.flushGraphics();
     }
@@ -2420,7 +2412,7 @@ m_TalkString += "@5"; }
      */
     public void StageWinLoseTalk() {
         int temp;
-        switch (this.StageTalkStatue) {
+        switch (StageTalkStatue) {
             case 0:
                 if (by_GameMode == GAMEMODE_WIN) {
                     if (m_WarKind == 0) {
@@ -2558,7 +2550,7 @@ m_TalkString += "@5"; }
                             // At a value of 99 or more a skill is always taught when one is
                             // available. The break leaves the switch and skips the lines below.
                             if (b_LearnSkill || m_RoleData[AttactPlace][0] >= 99) {
-                                RunningTalkRString(new StringBuffer().append("B\u5c07\u8ecd\uff0c\u60a8\u627f\u8b93\u4e86!\u543e\u5c07").append(JPA.m_TextString[7][m_CheckSkills]).append("\u50b3\u6388\u4e88\u60a8...").toString());
+                                RunningTalkRString("B\u5c07\u8ecd\uff0c\u60a8\u627f\u8b93\u4e86!\u543e\u5c07" + JPA.m_TextString[7][m_CheckSkills] + "\u50b3\u6388\u4e88\u60a8...");
                                 break;
                             }
                         }
@@ -2589,51 +2581,41 @@ m_TalkString += "@5"; }
      * throws at toCharArray.
      */
     public void WordAdd(String s) {
-        char[] c;
-        int i;
-        String text;
+        m_TalkString = "";
 
-        text = s;
-
-        this.m_TalkString = "";
-
-        this.m_TalkString = "";
-
-        c = text.toCharArray();
+        char[] c = s.toCharArray();
 
         // 'A' and 'B' are placeholders for the names of the talking generals
-        for (i = 0; i < text.length(); i++) {
+        for (int i = 0; i < s.length(); i++) {
             // Every capital 'A' or 'B' in s is replaced, so neither letter can appear literally in
             // talk text.
             if (c[i] == 'A') {
                 if (m_bTalkL) {
-                    this.m_TalkString = new StringBuffer().append(this.m_TalkString).append(JPA.m_TextString[14][AttactPlace]).toString();
+                    m_TalkString = m_TalkString += JPA.m_TextString[14][AttactPlace];
                 } else {
-                    this.m_TalkString = new StringBuffer().append(this.m_TalkString).append(JPA.m_TextString[14][DefendPlace]).toString();
+                    m_TalkString = m_TalkString += JPA.m_TextString[14][DefendPlace];
                 }
             } else {
                 if (c[i] == 'B') {
                     if (m_bTalkR) {
-                        this.m_TalkString = new StringBuffer().append(this.m_TalkString).append(JPA.m_TextString[14][AttactPlace]).toString();
+                        m_TalkString = m_TalkString += JPA.m_TextString[14][AttactPlace];
                     } else {
-                        this.m_TalkString = new StringBuffer().append(this.m_TalkString).append(JPA.m_TextString[14][DefendPlace]).toString();
+                        m_TalkString = m_TalkString += JPA.m_TextString[14][DefendPlace];
                     }
                 } else {
-                    this.m_TalkString = new StringBuffer().append(this.m_TalkString).append(c[i]).toString();
+                    m_TalkString = m_TalkString += c[i];
                 }
             }
         }
     }
 
     public void WinLoseTalkString(String s) {
-        short[] layer;
-
         // Wordinit reads m_TalkString after ColorChange(s) has run. s itself is not passed on, so
         // the text laid out is whatever m_TalkString holds at that point.
-        layer = JPA.GetLayer(12, 0, 0, 4);
+        short[] layer = JPA.GetLayer(12, 0, 0, 4);
         ColorChange(s);
 
-        Sword.Wordinit(layer, this.m_TalkString, m_font, 0, true, null);
+        Sword.Wordinit(layer, m_TalkString, m_font, 0, true, null);
     }
 
     /**
@@ -2641,7 +2623,7 @@ m_TalkString += "@5"; }
      * both commands reset and sound 3 played.
      */
     public void TeachAction() {
-        switch (this.TeacherStep) {
+        switch (TeacherStep) {
             case 1:
             case 2:
             case 3:
@@ -2665,11 +2647,11 @@ m_TalkString += "@5"; }
             case 15:
                 // Advances first, so the line shown is row 44 at the new step. Row 44 needs
                 // entries at 5, 12 and 16.
-                this.TeacherStep++;
+                TeacherStep++;
                 initTeachCard();
 
-                this.b_TeachAction = true;
-                this.RunningTalkLString(JPA.m_TextString[44][this.TeacherStep]);
+                b_TeachAction = true;
+                RunningTalkLString(JPA.m_TextString[44][TeacherStep]);
                 break;
             case 8:
                 // Mode 20 and m_AICommand change only when AICantPutCardRound is set. In that case
@@ -2745,10 +2727,8 @@ m_TalkString += "@5"; }
      * truncates toward zero. Example on x from 10 to 0: 5, 3, 2, 1, then 0.
      */
     public void WalkMoveL() {
-        boolean b_X;
-        boolean b_Y;
-        b_X = false;
-        b_Y = false;
+        boolean b_X = false;
+        boolean b_Y = false;
         if (m_LQManXY[0] != m_LQManBasicXY[m_LQManIndex][0]) {
             // At distance 1, half the gap truncates to 0, so without this snap the figure would
             // stop one pixel short forever.
@@ -2784,10 +2764,8 @@ m_TalkString += "@5"; }
      * Mirror of WalkMoveL for the right figure, with the same halving and snap rules.
      */
     public void WalkMoveR() {
-        boolean b_X;
-        boolean b_Y;
-        b_X = false;
-        b_Y = false;
+        boolean b_X = false;
+        boolean b_Y = false;
         if (m_RQManXY[0] != m_RQManBasicXY[m_RQManIndex][0]) {
             // At distance 1, half the gap truncates to 0, so without this snap the figure would
             // never reach its target.
@@ -3064,7 +3042,7 @@ m_TalkString += "@5"; }
 				m_sound.setEnable(_props.getBooleanProperty(SOUND, true));
 				b_FirstPlay = _props.getBooleanProperty(FIRSTPLAY, true);
 			} else if (i == 40) {
-				m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
+				m_sound.setVolume(MUSICVOLUME[VOLUMEINDEX]);
 				n_rankLoad = _props.getIntProperty(SAVE, 0);
 			} else if (i == 60) {
 				JPA = new JavaPhoneAnimation(this);
@@ -3111,7 +3089,6 @@ m_TalkString += "@5"; }
 		while (lShowTitleTime > System.currentTimeMillis())
 			;
 
-		_ball = null;
 		_ball = new Ball[9];
 		for (int i = 0; i < _ball.length; i++)
 			_ball[i] = new Ball();
@@ -3565,9 +3542,7 @@ m_TalkString += "@5"; }
 		n_GetTimer = 0;
 		by_NowStage = DefendPlace;
 		sha_BACKGRIUND = JPA.NewDrawDesc(0, 0, 6, 0, JavaPhoneAnimation.AnimationDir_None, 0, -1, 0);
-		short[] sha_STAGE_LAYER = null;
-
-		sha_STAGE_LAYER = JPA.GetLayer(11, 0, 0, 0);
+		short[] sha_STAGE_LAYER = JPA.GetLayer(11, 0, 0, 0);
 		// Entries 2 and 3 of the layer hold its x and y.
 		na_STAGE_AXIS[by_X] = sha_STAGE_LAYER[2];
 		na_STAGE_AXIS[by_Y] = sha_STAGE_LAYER[3];
@@ -3674,8 +3649,7 @@ m_TalkString += "@5"; }
 		m_bShowFlag = true;
 		setLeftCommand("選單");
 		setRightCommand("確定");
-		short[] sha_StoryImage = null;
-		sha_StoryImage = JPA.GetLayer(2, 1, 0, m_StoryPageIndex);
+		short[] sha_StoryImage = JPA.GetLayer(2, 1, 0, m_StoryPageIndex);
 		// Rounds 0..7 replace the story-page layer. Any other round keeps the layer read from
 		// m_StoryPageIndex.
 		switch (m_iRound)
@@ -3753,8 +3727,7 @@ m_TalkString += "@5"; }
 		m_StoryPageIndex = 0;
 		m_StoryOutH = 0;
 
-		short[] sha_StoryImage = null;
-		sha_StoryImage = JPA.GetLayer(2, 0, 0, 4);
+		short[] sha_StoryImage = JPA.GetLayer(2, 0, 0, 4);
 
 		m_StoryMoveY = sha_StoryImage[oblong_H];
 
@@ -4075,8 +4048,7 @@ m_TalkString += "@5"; }
 		if ((str_font == null) || (str_font.length() == 0)
 			|| (str_font.trim().length() == 0) || str_font.toUpperCase().equals("CAROL"))
 		{
-			String strCAROL = "CAROL";
-			return strCAROL.getBytes();
+			return "CAROL".getBytes();
 		}
 		else
 		{
@@ -4100,8 +4072,6 @@ m_TalkString += "@5"; }
 		int by_font_length = by_font.length;
 		byte[] by_fontTemp = new byte[5];
 
-		String str_fint = null;
-
 		// 不足五字以空白補滿
 		for (int i = 0; i < 5; ++i)
 		{
@@ -4112,9 +4082,7 @@ m_TalkString += "@5"; }
 			}
 		}
 
-		str_fint = new String(by_fontTemp);
-
-		return str_fint;
+		return new String(by_fontTemp);
 	}
 
 	public void keyAbout(int n_KeyCode, int n_GameAction)
@@ -4262,14 +4230,14 @@ m_TalkString += "@5"; }
 			{
 				// Volume index 0 means mute. It disables the sound object and stops the music, and
 				// the index never goes below 0.
-				if (GameHelp.VOLUMEINDEX - 1 >= 0) --GameHelp.VOLUMEINDEX;
+				if (VOLUMEINDEX - 1 >= 0) --VOLUMEINDEX;
 
-				if (GameHelp.VOLUMEINDEX == 0)
+				if (VOLUMEINDEX == 0)
 				{
 					m_sound.setEnable(false);
 					setSound(-1, true);
 				}
-				else m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
+				else m_sound.setVolume(MUSICVOLUME[VOLUMEINDEX]);
 			}
 		}
 		else if ((n_KeyCode == KEY_NUM6)
@@ -4281,12 +4249,12 @@ m_TalkString += "@5"; }
 			{
 				// At the top index the volume is reapplied and the music restarted without
 				// changing the index.
-				if (GameHelp.VOLUMEINDEX + 1 < MUSICVOLUME.length)
+				if (VOLUMEINDEX + 1 < MUSICVOLUME.length)
 				{
-					++GameHelp.VOLUMEINDEX;
+					++VOLUMEINDEX;
 					m_sound.setEnable(true);
 				}
-				m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
+				m_sound.setVolume(MUSICVOLUME[VOLUMEINDEX]);
 				setSound(SOUND_TITLE, true);
 			}
 		}
@@ -4413,7 +4381,7 @@ m_TalkString += "@5"; }
 					MapStatue = 0;
 				
 					// m_iRound comes from storage, and ROUNDLEADER must have an entry for it.
-					DefendPlace = Gamenode.ROUNDLEADER[m_iRound];
+					DefendPlace = ROUNDLEADER[m_iRound];
 					initStageName();
 					setLeftCommand("選單");
 					setRightCommand("確定");
@@ -4428,10 +4396,10 @@ m_TalkString += "@5"; }
 			{
 				// FIRE steps the volume down. From mute it jumps to index 2 and turns sound back
 				// on.
-				if (GameHelp.VOLUMEINDEX != 0)
+				if (VOLUMEINDEX != 0)
 				{
-					GameHelp.VOLUMEINDEX--;
-					if (GameHelp.VOLUMEINDEX == 0)
+					VOLUMEINDEX--;
+					if (VOLUMEINDEX == 0)
 					{
 						m_sound.setEnable(false);
 						setSound(-1, true);
@@ -4439,11 +4407,11 @@ m_TalkString += "@5"; }
 				}
 				else
 				{
-					GameHelp.VOLUMEINDEX = 2;
+					VOLUMEINDEX = 2;
 					m_sound.setEnable(true);
 					setSound(SOUND_TITLE, true);
 				}
-				m_sound.setVolume(MUSICVOLUME[GameHelp.VOLUMEINDEX]);
+				m_sound.setVolume(MUSICVOLUME[VOLUMEINDEX]);
 			}
 			else if (s_Item.equals(JPA.m_TextString[TEXTNODE_WORD][TEXTWORD_HELP]))
 			{
@@ -4521,9 +4489,9 @@ m_TalkString += "@5"; }
 		}
 
 		// * 與 # 當作左右軟鍵
-		if((n_KeyCode == KEY_STAR))
+		if(n_KeyCode == KEY_STAR)
 			n_KeyCode = KEYCODE_SOFTLEFT;
-		else if ((n_KeyCode == KEY_POUND))
+		else if (n_KeyCode == KEY_POUND)
 			n_KeyCode = KEYCODE_SOFTRIGHT;
 		
 		// State codes: 1 main menu, 2 help, 3 about, 4 stage, 6 stage select, 8 intro, 9 save
@@ -5641,7 +5609,7 @@ m_TalkString += "@5"; }
         m_IntroIndex);
 
         // 按第3至第6位的标志选择图标
-        int i, temp=0,mask;
+        int i, mask;
         // Bits 3 to 6 map to icons 0 to 3. A value of 0x28 sets bits 3 and 5, so icons 0 and 2
         // come from set 3 and icons 1 and 3 from set 10.
         for (i = 0; i < 4; i++) {
@@ -5651,7 +5619,6 @@ m_TalkString += "@5"; }
             } else {
                 JPA.DrawFrame(g, null, m_IntroXY[4 + i][0], m_IntroXY[4 + i][1], 7, 3, i + 3);
             }
-            ++temp;
         }
         // The clip is reset to the full width and 320 high before the text is played.
         g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
@@ -5707,14 +5674,14 @@ m_TalkString += "@5"; }
 			for (int i = 0; i < 9; i++)
 			{
 				// Ball numbers are 1-based, so frame Num - 1 is drawn.
-				JPA.DrawFrame(g, null, GameHelp._ball[i].X + m_BallNumX, GameHelp._ball[i].Y + m_BallNumY, 6, 8,
-						GameHelp._ball[i].Num - 1);
-				if (GameHelp._ball[i].Statue)
+				JPA.DrawFrame(g, null, _ball[i].X + m_BallNumX, _ball[i].Y + m_BallNumY, 6, 8,
+						_ball[i].Num - 1);
+				if (_ball[i].Statue)
 				{
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 7,
-							GameHelp._ball[i].Color);
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X + m_BallNumX,
-							GameHelp._ball[i].Color_Y + m_BallNumY, 6, 8, GameHelp._ball[i].Num - 1);
+					JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 7,
+							_ball[i].Color);
+					JPA.DrawFrame(g, null, _ball[i].Color_X + m_BallNumX,
+							_ball[i].Color_Y + m_BallNumY, 6, 8, _ball[i].Num - 1);
 				}
 			}
 			// While a side's random-put round is nonzero its portrait shakes sideways by 5 minus a
@@ -5853,13 +5820,13 @@ m_TalkString += "@5"; }
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
 				// Resets the clip before the text, since earlier drawing may have narrowed it.
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 		}
 		else if (by_GameMode == GAMEMODE_RUNNING) // running battle
@@ -5875,14 +5842,14 @@ m_TalkString += "@5"; }
 			}
 			for (int i = 0; i < 9; i++)
 			{
-				JPA.DrawFrame(g, null, GameHelp._ball[i].X + m_BallNumX, GameHelp._ball[i].Y + m_BallNumY, 6, 8,
-						GameHelp._ball[i].Num - 1);
-				if (GameHelp._ball[i].Statue)
+				JPA.DrawFrame(g, null, _ball[i].X + m_BallNumX, _ball[i].Y + m_BallNumY, 6, 8,
+						_ball[i].Num - 1);
+				if (_ball[i].Statue)
 				{
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 7,
-							GameHelp._ball[i].Color);
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X + m_BallNumX,
-							GameHelp._ball[i].Color_Y + m_BallNumY, 6, 8, GameHelp._ball[i].Num - 1);
+					JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 7,
+							_ball[i].Color);
+					JPA.DrawFrame(g, null, _ball[i].Color_X + m_BallNumX,
+							_ball[i].Color_Y + m_BallNumY, 6, 8, _ball[i].Num - 1);
 				}
 			}
 			JPA.DrawFrame(g, null,
@@ -6037,13 +6004,13 @@ m_TalkString += "@5"; }
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 		}
 		else if (by_GameMode == GAMEMODE_PUTCARD) // cards being played and compared
@@ -6063,14 +6030,14 @@ m_TalkString += "@5"; }
 			}
 			for (int i = 0; i < 9; i++)
 			{
-				JPA.DrawFrame(g, null, GameHelp._ball[i].X + m_BallNumX, GameHelp._ball[i].Y + m_BallNumY, 6, 8,
-						GameHelp._ball[i].Num - 1);
-				if (GameHelp._ball[i].Statue)
+				JPA.DrawFrame(g, null, _ball[i].X + m_BallNumX, _ball[i].Y + m_BallNumY, 6, 8,
+						_ball[i].Num - 1);
+				if (_ball[i].Statue)
 				{
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 7,
-							GameHelp._ball[i].Color);
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X + m_BallNumX,
-							GameHelp._ball[i].Color_Y + m_BallNumY, 6, 8, GameHelp._ball[i].Num - 1);
+					JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 7,
+							_ball[i].Color);
+					JPA.DrawFrame(g, null, _ball[i].Color_X + m_BallNumX,
+							_ball[i].Color_Y + m_BallNumY, 6, 8, _ball[i].Num - 1);
 				}
 			}
 			// The two command panels slide apart by the same distance, left panel to the left and
@@ -6284,13 +6251,13 @@ m_TalkString += "@5"; }
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 			if (CompareTalkStatue == 3)
 			{
@@ -6372,32 +6339,32 @@ m_TalkString += "@5"; }
 			}
 			for (int i = 0; i < 9; i++)
 			{
-				if (GameHelp._ball[i].m_bLine && m_bShine && m_BallToLineStatue < 2)
+				if (_ball[i].m_bLine && m_bShine && m_BallToLineStatue < 2)
 				{
 					if (m_LineStatue == 0)
 					{
-						JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 12, 1);
+						JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 12, 1);
 					}
 					else if (m_LineStatue == 1)
 					{
-						JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 12, 0);
+						JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 12, 0);
 					}
 				}
 			}
 			for (int i = 0; i < 9; i++)
 			{
-				if (!GameHelp._ball[i].Statue)
+				if (!_ball[i].Statue)
 				{
-					JPA.DrawFrame(g, null, GameHelp._ball[i].X + m_BallNumX, GameHelp._ball[i].Y + m_BallNumY,
-							6, 8, GameHelp._ball[i].Num - 1);
+					JPA.DrawFrame(g, null, _ball[i].X + m_BallNumX, _ball[i].Y + m_BallNumY,
+							6, 8, _ball[i].Num - 1);
 				}
-				else if (GameHelp._ball[i].Statue && !GameHelp._ball[i].m_bLine
-						|| GameHelp._ball[i].m_bLine && m_bShine && m_BallToLineStatue < 2)
+				else if (_ball[i].Statue && !_ball[i].m_bLine
+						|| _ball[i].m_bLine && m_bShine && m_BallToLineStatue < 2)
 				{
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 7,
-							GameHelp._ball[i].Color);
-					JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X + m_BallNumX,
-							GameHelp._ball[i].Color_Y + m_BallNumY, 6, 8, GameHelp._ball[i].Num - 1);
+					JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 7,
+							_ball[i].Color);
+					JPA.DrawFrame(g, null, _ball[i].Color_X + m_BallNumX,
+							_ball[i].Color_Y + m_BallNumY, 6, 8, _ball[i].Num - 1);
 				}
 			}
 			JPA.DrawFrame(g, null,
@@ -6496,13 +6463,13 @@ m_TalkString += "@5"; }
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 			else if (m_bTalkR)
 			{
 				JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
 				g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-				Sword.play(g, 0, 16777215, WordColor, 0);
+				Sword.play(g, 0, 0xffffff, WordColor, 0);
 			}
 			// Same two-stage wait as the compare flow. State 2 waits on the loser and calls
 			// EndMove; state 3 waits on the winner, then returns to mode 20.
@@ -6524,11 +6491,11 @@ m_TalkString += "@5"; }
 				by_GameMode = GAMEMODE_PUTCARD;
 				m_BallToLineStatue = 0;
 				m_LineWinner = 0;
-				for (int j = 0; j < GameHelp._ball.length; j++)
+				for (int j = 0; j < _ball.length; j++)
 				{
-					if (GameHelp._ball[j].m_bLine)
+					if (_ball[j].m_bLine)
 					{
-						GameHelp._ball[j].init();
+						_ball[j].init();
 					}
 				}
 				JumpChoose();
@@ -6553,7 +6520,7 @@ m_TalkString += "@5"; }
 			}
 			JPA.DrawLayer(g, null, 0, 0, 12, 2, 0, 2);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			Sword.play(g, 0, 16777215, WordColor, 0);
+			Sword.play(g, 0, 0xffffff, WordColor, 0);
 			if (b_ChangeCanvas)
 			{
 				// State 2 plays transition 5 and, once it is done, opens the main menu; state 3
@@ -6578,7 +6545,7 @@ m_TalkString += "@5"; }
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 1, 0, 1);
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 2);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			Sword.play(g, 0, 16777215, WordColor, 0);
+			Sword.play(g, 0, 0xffffff, WordColor, 0);
 			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
@@ -6594,7 +6561,7 @@ m_TalkString += "@5"; }
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 10, 1, 1);
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 2);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			Sword.play(g, 0, 16777215, WordColor, 0);
+			Sword.play(g, 0, 0xffffff, WordColor, 0);
 			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
@@ -6639,7 +6606,7 @@ m_TalkString += "@5"; }
 			JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12, 3, 0, 1);
 			JPA.DrawLayer(g, null, 0, 0, 12, 3, 0, 2);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			Sword.play(g, 0, 16777215, WordColor, 0);
+			Sword.play(g, 0, 0xffffff, WordColor, 0);
 			if (b_ChangeCanvas && m_CavasStatue == CLOSE)
 			{
 				ChangeCanvas(g, 5);
@@ -6689,7 +6656,7 @@ m_TalkString += "@5"; }
 			if (m_WarKind == 0)
 			{
 				JPA.DrawLayer(g, null, 0, m_PicSlowMotionMove >= 0 ? m_PicSlowMotionMove-- : 0, 12,
-						Gamenode.WINCANVAS[m_iRound], 0, 1);
+						WINCANVAS[m_iRound], 0, 1);
 			}
 			else if (m_WarKind == 2)
 			{
@@ -6697,7 +6664,7 @@ m_TalkString += "@5"; }
 			}
 			JPA.DrawLayer(g, null, 0, 0, 12, 1, 0, 2);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			Sword.play(g, 0, 16777215, WordColor, 0);
+			Sword.play(g, 0, 0xffffff, WordColor, 0);
 			if (b_ChangeCanvas)
 			{
 				if (m_CavasStatue == CLOSE)
@@ -7054,11 +7021,11 @@ m_TalkString += "@5"; }
 					else
 					{
 						JPA.DrawFrame(g, null, 0, 0, 16, b_Woman ? 7 : 6,
-								Gamenode.EYESCLOSELEVEL1[DreamEyesIndex]);
+								EYESCLOSELEVEL1[DreamEyesIndex]);
 						// Closes the eyes one frame per paint. After the last frame the index
 						// stays put, the dream is flagged as started, and the normal frame rate
 						// returns.
-						if (DreamEyesIndex + 1 < Gamenode.EYESCLOSELEVEL1.length)
+						if (DreamEyesIndex + 1 < EYESCLOSELEVEL1.length)
 						{
 							DreamEyesIndex++;
 						}
@@ -7233,7 +7200,7 @@ m_TalkString += "@5"; }
 			JPA.DrawDesc(g, sha_BACKGRIUND);
 			JPA.DrawDesc(g, sha_STAGENUMBER[by_NowStage], na_STAGE_AXIS[by_X], na_STAGE_AXIS[by_Y]);
 			JPA.DrawDesc(g, sha_STAGE);
-			JPA.DrawString(g, "\u66ab\u505c", 50, 50, 32, 1, 16777215, 16711680, Graphics.TOP | Graphics.LEFT);
+			JPA.DrawString(g, "\u66ab\u505c", 50, 50, 32, 1, 0xffffff, 0xff0000, Graphics.TOP | Graphics.LEFT);
 		}
 		else if (by_GameMode == GAMEMODE_STAR) // opening story
 		{
@@ -7327,7 +7294,7 @@ m_TalkString += "@5"; }
 			}
 			JPA.DrawFrame(g, null, 0, 0, 9, 0, 0);
 			g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-			Sword.play(g, 0, 16777215, WordColor, 0);
+			Sword.play(g, 0, 0xffffff, WordColor, 0);
 			// After the transition a win leads to story mode 17 and a loss to mode 18. Only the
 			// loss music loops. The picture starts n_FRAME_HEIGHT / 6 down, so 53 pixels for a
 			// height of 320.
@@ -7360,14 +7327,14 @@ m_TalkString += "@5"; }
 				JPA.DrawFrame(g, null, 0, 0, 6, 0, 0);
 				for (int i = 0; i < 9; i++)
 				{
-					JPA.DrawFrame(g, null, GameHelp._ball[i].X + m_BallNumX,
-							GameHelp._ball[i].Y + m_BallNumY, 6, 8, GameHelp._ball[i].Num - 1);
-					if (GameHelp._ball[i].Statue)
+					JPA.DrawFrame(g, null, _ball[i].X + m_BallNumX,
+							_ball[i].Y + m_BallNumY, 6, 8, _ball[i].Num - 1);
+					if (_ball[i].Statue)
 					{
-						JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X, GameHelp._ball[i].Color_Y, 6, 7,
-								GameHelp._ball[i].Color);
-						JPA.DrawFrame(g, null, GameHelp._ball[i].Color_X + m_BallNumX,
-								GameHelp._ball[i].Color_Y + m_BallNumY, 6, 8, GameHelp._ball[i].Num - 1);
+						JPA.DrawFrame(g, null, _ball[i].Color_X, _ball[i].Color_Y, 6, 7,
+								_ball[i].Color);
+						JPA.DrawFrame(g, null, _ball[i].Color_X + m_BallNumX,
+								_ball[i].Color_Y + m_BallNumY, 6, 8, _ball[i].Num - 1);
 					}
 				}
 				JPA.DrawFrame(g, null, m_WarRHeadXY[0], m_WarRHeadXY[1], 4, 4, m_PlaceLeader[DefendPlace]);
@@ -7395,13 +7362,13 @@ m_TalkString += "@5"; }
 				{
 					JPA.DrawFrame(g, null, 0, 0, 13, 0, 0);
 					g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-					Sword.play(g, 0, 16777215, WordColor, 0);
+					Sword.play(g, 0, 0xffffff, WordColor, 0);
 				}
 				else if (m_bTalkR)
 				{
 					JPA.DrawFrame(g, null, 0, 0, 13, 0, 1);
 					g.setClip(0, 0, n_FRAME_WIDTH, n_FRAME_HEIGHT);
-					Sword.play(g, 0, 16777215, WordColor, 0);
+					Sword.play(g, 0, 0xffffff, WordColor, 0);
 				}
 				// Mode 3 marks the left fighter and mode 2 the right one.
 				if (by_GameMode == GAMEMODE_LOSE)
@@ -7438,8 +7405,8 @@ m_TalkString += "@5"; }
 						else
 						{
 							JPA.DrawFrame(g, null, 0, 0, 16, b_Woman ? 7 : 6,
-									Gamenode.EYESCLOSE[DreamEyesIndex]);
-							if (DreamEyesIndex + 1 < Gamenode.EYESCLOSE.length)
+									EYESCLOSE[DreamEyesIndex]);
+							if (DreamEyesIndex + 1 < EYESCLOSE.length)
 							{
 								DreamEyesIndex++;
 							}
@@ -7471,8 +7438,8 @@ m_TalkString += "@5"; }
 						else if (m_DreamStatue == 2)
 						{
 							JPA.DrawFrame(g, null, 0, 0, 16, b_Woman ? 7 : 6,
-									Gamenode.EYESCLOSELEVEL2[DreamEyesIndex]);
-							if (DreamEyesIndex + 1 < Gamenode.EYESCLOSELEVEL2.length)
+									EYESCLOSELEVEL2[DreamEyesIndex]);
+							if (DreamEyesIndex + 1 < EYESCLOSELEVEL2.length)
 							{
 								DreamEyesIndex++;
 							}
@@ -7489,8 +7456,8 @@ m_TalkString += "@5"; }
 						else if (m_DreamStatue == 1)
 						{
 							JPA.DrawFrame(g, null, 0, 0, 16, b_Woman ? 7 : 6,
-									Gamenode.EYESCLOSELEVEL3[DreamEyesIndex]);
-							if (DreamEyesIndex + 1 < Gamenode.EYESCLOSELEVEL3.length)
+									EYESCLOSELEVEL3[DreamEyesIndex]);
+							if (DreamEyesIndex + 1 < EYESCLOSELEVEL3.length)
 							{
 								DreamEyesIndex++;
 							}
@@ -7525,8 +7492,8 @@ m_TalkString += "@5"; }
 					}
 					else
 					{
-						JPA.DrawFrame(g, null, 0, 0, 16, b_Woman ? 7 : 6, Gamenode.EYESOPEN[DreamEyesIndex]);
-						if (DreamEyesIndex + 1 < Gamenode.EYESOPEN.length)
+						JPA.DrawFrame(g, null, 0, 0, 16, b_Woman ? 7 : 6, EYESOPEN[DreamEyesIndex]);
+						if (DreamEyesIndex + 1 < EYESOPEN.length)
 						{
 							DreamEyesIndex++;
 						}
@@ -7542,11 +7509,6 @@ m_TalkString += "@5"; }
 		}
 	}
 
-// Section of class: Game
-// -----------------------------------------------------------------------
-
-
-// Section of function: paintStageSelect(Graphics g)
 public void paintStageSelect(Graphics g)
 {
 	JPA.DrawDesc(g,sha_MENU_BACKGRIUND);				//畫選單底部
@@ -7554,7 +7516,6 @@ public void paintStageSelect(Graphics g)
 	JPA.DrawDesc(g,sha_STAGESELECT[n_StageMenu[SCROLL_VALUE]]);//繪出關卡選單
 }
 
-// Section of function: paintTitle(Graphics g)
 public void paintTitle(Graphics g)
 {
 	g.setColor(0x00000000);
@@ -7577,21 +7538,18 @@ public void paintTitle(Graphics g)
 	g.setColor(0x00ffffff);
 }
 
-// Section of function: paintTitle(int iIndex)
 public void paintTitle(int iIndex)
 {
 	n_PaintTitleCount = iIndex;
 	super.flushGraphics();
 }
 
-// Section of function: paintWrite(Graphics g)
 public void paintWrite(Graphics g)
 {
 	JPA.DrawDesc(g,sha_MENU_BACKGRIUND);					//畫選單底部
 	JPA.DrawDesc(g,sha_STAGESELECT[n_StageMenu[SCROLL_VALUE]]);	//繪出關卡選單
 }
 
-// Section of function: setLoad()
 public boolean setLoad()
 {
 	boolean LoadOK=false;
@@ -7605,13 +7563,11 @@ public boolean setLoad()
 	return LoadOK;
 }
 
-// Section of function: setPauseMode()
 public void setPauseMode()
 {
 
 }
 
-// Section of function: setSave()
 public void setSave()
 {
 	for(int i=0;i<12;i++)
@@ -7632,7 +7588,6 @@ public void setSave()
 	}
 }
 
-// Section of function: setSound(int iSoundIndex, boolean loop)
 public void setSound(int iSoundIndex, boolean loop)
 {    
 	// SoundSave keeps the previous track only if it was looping; otherwise it is -1.
@@ -7652,7 +7607,6 @@ public void setSound(int iSoundIndex, boolean loop)
 	b_PrevSoundLoop = loop;
 }
 
-// Section of function: setWin()
 public void setWin()
 {
 	b_LockKey = false;
@@ -7660,6 +7614,3 @@ public void setWin()
 	MessageTalk(JPA.m_TextString[11][DefendPlace]+"之役攻陷");
 }
 }
-
-// -----------------------------------------------------------------------
-// End of class: Game

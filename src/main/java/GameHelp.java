@@ -180,7 +180,7 @@ abstract public class GameHelp extends Canvas
     /**
      * Sixteen entries, so any index into this array must stay within 0-15.
      */
-    int m_BookAddInt[]={1,1,2,5,2,5,1,1,2,2,1,1,2,2,1,8};;	//每次大战时获得的书本数
+    int m_BookAddInt[]={1,1,2,5,2,5,1,1,2,2,1,1,2,2,1,8};	//每次大战时获得的书本数
 
     //战斗画面
     static final int m_FightBackW = 60;

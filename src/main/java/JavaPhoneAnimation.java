@@ -583,18 +583,14 @@ public class JavaPhoneAnimation {
    // 函数:<-- 得到一个绘制描述下一帧的处理值 -->                                                       
    //-------------------------------------------------------------------------------------
    public int GetNextProcValue(short []DrawDesc) {
-      int ret;
 		// Reads the proc byte of the frame that DrawDesc will draw next.
-		ret=m_FrameProcValue[DrawDesc[DESC_NextFrameIndex]-m_FrameStartIndex];
-    	return ret;
+		return m_FrameProcValue[DrawDesc[DESC_NextFrameIndex]-m_FrameStartIndex];
    } 
    //-------------------------------------------------------------------------------------
    // 函数:<-- 得到一个绘制描述当前帧的处理值 -->                                                       
    //-------------------------------------------------------------------------------------
 	 public int GetProcValue(short []DrawDesc) {
-      int ret;
-		ret=m_FrameProcValue[DrawDesc[DESC_CurrentFrameIndex]-m_FrameStartIndex];
-    	return ret;
+		return m_FrameProcValue[DrawDesc[DESC_CurrentFrameIndex]-m_FrameStartIndex];
    } 
    //-------------------------------------------------------------------------------------
    // 函数:<-- 得到帧在页中的序号 -->                                                       

@@ -201,7 +201,6 @@ public class ShowWord {
 			}
 			if (key_next) {
 				AutoStr = "";
-				AutoStr = "";
 				AutoNext = 1;
 				AutoIndex = DESC_CurrentFrameIndex;
 				AutoNextA = -1;
@@ -272,7 +271,7 @@ public class ShowWord {
 							_jpa.DrawString(_wordformat.g, sword[i],
 									(X + LWH), Y, 32, 1,
 									_wordformat.icolorA[icolorindexA[i]],
-									16777215, Graphics.TOP | Graphics.LEFT);
+									0xffffff, Graphics.TOP | Graphics.LEFT);
 						}
 						temp = sword[i].toCharArray();
 						// The last segment's width is never needed, so the offset stops before it.

@@ -119,7 +119,7 @@ public class GameProperties
     public String getStringProperty(String key, String defValue)
     {
         String value = getProperty(key);
-        return value != null ? value.toString() : defValue;
+        return value != null ? value : defValue;
     }
 
     /**

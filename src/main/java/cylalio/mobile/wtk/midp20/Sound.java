@@ -52,7 +52,7 @@ public class Sound {
      */
     public boolean isPlaying() {
         if (_sound != null) {
-            return (_sound.getState() == Player.STARTED) ? true : false;
+            return _sound.getState() == Player.STARTED;
         }
         return false;
     }
