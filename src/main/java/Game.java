@@ -315,8 +315,8 @@ public class Game extends GameHelp implements Gamenode {
     private int n_rankSave = 0;
     private int n_rankLoad = 0;
     
-    public int ii = 0;
-    public int iii = 0;
+    public int n_ChangeColumnStep = 0;
+    public int n_ChangeBorderStep = 0;
     
     int m_bShineX = 0;
     
@@ -644,17 +644,18 @@ public int CHECKDEFENDSKILL(int Who)
  }  
  return PlayerNoSkills;
 }
-  public void Change(int []a,int b,int c)
+  public void Change(int []values,int i,int j)
   {
-   int temp1=a[b];
+   int temp1=values[i];
    
-   a[b]=a[c];
-   a[c]=temp1;
+   values[i]=values[j];
+   values[j]=temp1;
   }
   
 public void ChangeCanvas(Graphics g,int n_choose)
 {
-// ii and iii only grow here, so they must be reset before each transition starts.
+// n_ChangeColumnStep and n_ChangeBorderStep only grow here, so they must be reset before each
+// transition starts.
 if(!b_ChangeCanvas)
  return;
 g.setColor(0,0,0);
@@ -663,13 +664,13 @@ int m_TempOut=0;
  switch(n_choose)
 {
 case 0:
- // Four columns shrink by 10 per frame until ii passes n_Width.
- if(ii<=n_Width)
+ // Four columns shrink by 10 per frame until n_ChangeColumnStep passes n_Width.
+ if(n_ChangeColumnStep<=n_Width)
  {
   g.setClip(0,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);
   for(int i=0;i<4;i++)
   {
-   g.fillRect(i*n_Width,0,n_Width-ii,n_FRAME_HEIGHT);
+   g.fillRect(i*n_Width,0,n_Width-n_ChangeColumnStep,n_FRAME_HEIGHT);
   }
  }
  else
@@ -677,21 +678,21 @@ case 0:
   b_ChangeOK=true;
   b_ChangeCanvas=false;
  }
-  ii+=10;
+  n_ChangeColumnStep+=10;
 break;
 
 case 1:
- if(ii<n_Width) 
+ if(n_ChangeColumnStep<n_Width) 
  {
   g.setClip(0,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);
   // Width is clamped to n_Width so the last frame covers each column fully.
-  if(ii+10>=n_Width)
-   ii=n_Width;
+  if(n_ChangeColumnStep+10>=n_Width)
+   n_ChangeColumnStep=n_Width;
   else
-   ii+=10;
+   n_ChangeColumnStep+=10;
   for(int i=0;i<4;i++)
   {
-   g.fillRect(i*n_Width,0,ii,n_FRAME_HEIGHT);
+   g.fillRect(i*n_Width,0,n_ChangeColumnStep,n_FRAME_HEIGHT);
   } 
  }
  else
@@ -699,17 +700,17 @@ case 1:
   b_ChangeOK=true;
   b_ChangeCanvas=false;
  }
-  ii+=10;
+  n_ChangeColumnStep+=10;
 break;
 case 2:
  g.setClip(0,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);
- g.fillRect(0,0,n_FRAME_WIDTH,iii);//up
- g.fillRect(0,0,iii,n_FRAME_HEIGHT);//left
- g.fillRect(n_FRAME_WIDTH-iii,0,iii,n_FRAME_HEIGHT);//right
- g.fillRect(0,n_FRAME_HEIGHT-iii,n_FRAME_WIDTH,iii);//down
+ g.fillRect(0,0,n_FRAME_WIDTH,n_ChangeBorderStep);//up
+ g.fillRect(0,0,n_ChangeBorderStep,n_FRAME_HEIGHT);//left
+ g.fillRect(n_FRAME_WIDTH-n_ChangeBorderStep,0,n_ChangeBorderStep,n_FRAME_HEIGHT);//right
+ g.fillRect(0,n_FRAME_HEIGHT-n_ChangeBorderStep,n_FRAME_WIDTH,n_ChangeBorderStep);//down
  // Borders close inward 16 pixels per frame until the screen is black.
- if(iii<n_FRAME_WIDTH)
-  iii+=16;
+ if(n_ChangeBorderStep<n_FRAME_WIDTH)
+  n_ChangeBorderStep+=16;
  else
  {
   b_ChangeOK=true;
@@ -718,14 +719,14 @@ case 2:
 break;
 case 3:
  // Borders start half the frame width thick and thin by 8; at width 176 the first frame draws 88.
- m_TempOut=n_FRAME_WIDTH/2-iii;
+ m_TempOut=n_FRAME_WIDTH/2-n_ChangeBorderStep;
  g.setClip(0,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);
  g.fillRect(0,0,n_FRAME_WIDTH,m_TempOut);//up
  g.fillRect(0,0,m_TempOut,n_FRAME_HEIGHT);//left
  g.fillRect(n_FRAME_WIDTH-m_TempOut,0,m_TempOut,n_FRAME_HEIGHT);//right
  g.fillRect(0,n_FRAME_HEIGHT-m_TempOut,n_FRAME_WIDTH,m_TempOut);//down
- if(iii<n_FRAME_WIDTH/2)
- iii+=8;
+ if(n_ChangeBorderStep<n_FRAME_WIDTH/2)
+ n_ChangeBorderStep+=8;
  else
  {
   b_ChangeOK=true;
@@ -734,12 +735,12 @@ case 3:
 break;
 case 4:
  // Side curtains open from the centre outward.
- m_TempOut=n_FRAME_WIDTH/2-iii;
+ m_TempOut=n_FRAME_WIDTH/2-n_ChangeBorderStep;
  g.setClip(0,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);
  g.fillRect(0,0,m_TempOut,n_FRAME_HEIGHT);//left
  g.fillRect(n_FRAME_WIDTH-m_TempOut,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);//right
- if(iii<n_FRAME_WIDTH/2)
- iii+=8;
+ if(n_ChangeBorderStep<n_FRAME_WIDTH/2)
+ n_ChangeBorderStep+=8;
  else
  {
   b_ChangeOK=true;
@@ -749,10 +750,10 @@ break;
 case 5:
  g.setClip(0,0,n_FRAME_WIDTH,n_FRAME_HEIGHT);
  // Side curtains close 8 pixels per frame.
- g.fillRect(0,0,iii,n_FRAME_HEIGHT);//left
- g.fillRect(n_FRAME_WIDTH-iii,0,iii,n_FRAME_HEIGHT);//right
- if(iii<n_FRAME_WIDTH)
- iii+=8;
+ g.fillRect(0,0,n_ChangeBorderStep,n_FRAME_HEIGHT);//left
+ g.fillRect(n_FRAME_WIDTH-n_ChangeBorderStep,0,n_ChangeBorderStep,n_FRAME_HEIGHT);//right
+ if(n_ChangeBorderStep<n_FRAME_WIDTH)
+ n_ChangeBorderStep+=8;
  else
  {
   b_ChangeOK=true;
@@ -761,16 +762,16 @@ case 5:
 break;
 }
 }
-  public void ChangeCard(int [][]a,int b,int c)
+  public void ChangeCard(int [][]cards,int i,int j)
   {
-   int temp1=a[b][0];
-   int temp2=a[b][1];
+   int temp1=cards[i][0];
+   int temp2=cards[i][1];
     
-   a[b][0]=a[c][0];
-   a[b][1]=a[c][1];
+   cards[i][0]=cards[j][0];
+   cards[i][1]=cards[j][1];
    
-   a[c][0]=temp1;
-   a[c][1]=temp2;
+   cards[j][0]=temp1;
+   cards[j][1]=temp2;
   }
   
  public void CheckAttactPlace()
@@ -3262,8 +3263,8 @@ m_TalkString += "@5"; }
 	}
 	
 	public void initChangeCanvas(int Statue) {
-		ii = 0;
-		iii = 0;
+		n_ChangeColumnStep = 0;
+		n_ChangeBorderStep = 0;
 		b_ChangeCanvas = true;
 		b_ChangeOK = false;
 		m_CavasStatue = Statue;
@@ -4740,7 +4741,7 @@ m_TalkString += "@5"; }
                 for (int i = 0; i < m_PlayerCardCount && !m_bTakeDefend; i++) {
                   if (m_PlayerCard[i][0] == 8) {
                     // Player card positions are indexed relative to m_StartCommandIndex, the first
-                    // visible card. AI positions at 173 are indexed directly.
+                    // visible card. AI positions are indexed directly.
                     m_PCommandXY[  (m_PCommand - m_StartCommandIndex)][0] =
                         -n_FRAME_WIDTH;
                     m_PCommandXY[  (m_PCommand - m_StartCommandIndex)][2] =
@@ -4771,7 +4772,7 @@ m_TalkString += "@5"; }
           }
 
           // A swap has just happened. Returning here lets the player read the defence line before
-          // 162 ends the move.
+          // the next key ends the move.
           if (CompareTalkStatue == 2) {
             return;
           }
@@ -5384,7 +5385,7 @@ m_TalkString += "@5"; }
                                   m_RoleData[AttactPlace][0] + "-2)");
               }
               // The losing attacker always loses 2 intelligence in this kind of war. The defender
-              // gets a skill or book instead. 800 keeps the result at 0 or above.
+              // gets a skill or book instead. The check below keeps the result at 0 or above.
               m_RoleData[AttactPlace][0] -= 2;
               setSound(SOUND_KINDCONTEST, true);
             }

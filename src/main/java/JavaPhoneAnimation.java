@@ -70,7 +70,7 @@ public class JavaPhoneAnimation {
 
    String                   []m_ImageFileName;  
    String                   [][]m_TextString; 
-  	Game m_GameMidlet;
+  	Game m_Game;
    /**
     * First child of each tree entry. Position 0 also serves as the node count.
     */
@@ -96,13 +96,13 @@ public class JavaPhoneAnimation {
    // 函数:构造器
    //
    //-------------------------------------------------------------------------------------   
-   public  JavaPhoneAnimation(Game m_Midlet) {
+   public  JavaPhoneAnimation(Game game) {
 	   SCREEN_LEFT = 0;
 	   SCREEN_TOP = 0;
 	   // The clip rectangle defaults to 240x320 at the origin until SetClipRect replaces it.
 	   SCREEN_WIDTH = 240;
 	   SCREEN_HEIGHT = 320;
-	    m_GameMidlet=m_Midlet;
+	    m_Game=game;
    } 
    //-------------------------------------------------------------------------------------
    // 函数:释放所有数据                                                       

@@ -128,7 +128,7 @@ public class GameProperties
     private synchronized void load() throws IOException, RecordStoreException
     {
         RecordStore store = null;
-        InputStream s0 = null;
+        InputStream bytesIn = null;
         DataInputStream sis = null;
         // Freshly loaded values are not dirty, so an unforced save writes nothing until a setter
         // runs.
@@ -150,8 +150,8 @@ public class GameProperties
                 byte[] prefs = store.getRecord(1);
                 if (prefs != null) {
                     // load them
-                    s0 = new ByteArrayInputStream(prefs);
-                    sis = new DataInputStream(s0);
+                    bytesIn = new ByteArrayInputStream(prefs);
+                    sis = new DataInputStream(bytesIn);
                     int num = sis.readInt();
                     // A count of zero or less reads no pairs.
                     while (num-- > 0) {
@@ -192,8 +192,8 @@ public class GameProperties
         }
 
         RecordStore store = null;
-        ByteArrayOutputStream s0 = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(s0);
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bytesOut);
 
         try {
             // Written in the same layout load reads: count first, then key and value pairs in
@@ -206,7 +206,7 @@ public class GameProperties
                 dos.writeUTF(key);
                 dos.writeUTF(val);
             }
-            byte[] bytes = s0.toByteArray();
+            byte[] bytes = bytesOut.toByteArray();
 
             // false means the store must already exist. The constructor's load created it.
             store = RecordStore.openRecordStore("Prefs", false);
