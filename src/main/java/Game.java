@@ -2592,19 +2592,19 @@ m_TalkString += "@5"; }
             // talk text.
             if (c[i] == 'A') {
                 if (m_bTalkL) {
-                    m_TalkString = m_TalkString += JPA.m_TextString[14][AttactPlace];
+                    m_TalkString += JPA.m_TextString[14][AttactPlace];
                 } else {
-                    m_TalkString = m_TalkString += JPA.m_TextString[14][DefendPlace];
+                    m_TalkString += JPA.m_TextString[14][DefendPlace];
                 }
             } else {
                 if (c[i] == 'B') {
                     if (m_bTalkR) {
-                        m_TalkString = m_TalkString += JPA.m_TextString[14][AttactPlace];
+                        m_TalkString += JPA.m_TextString[14][AttactPlace];
                     } else {
-                        m_TalkString = m_TalkString += JPA.m_TextString[14][DefendPlace];
+                        m_TalkString += JPA.m_TextString[14][DefendPlace];
                     }
                 } else {
-                    m_TalkString = m_TalkString += c[i];
+                    m_TalkString += c[i];
                 }
             }
         }
